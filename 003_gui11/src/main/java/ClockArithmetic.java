@@ -22,8 +22,8 @@ import org.peltara.gui11.PeltaraCopyright;
 import org.peltara.gui11.TabularData;
 import org.peltara.gui11.TextCanvas;
 import org.peltara.io.ResourceRetriever;
-import org.peltara.layout.HStackLayout;
-import org.peltara.layout.StackLayout;
+import org.peltara.gui11.HStackLayout;
+import org.peltara.gui11.StackLayout;
 import org.peltara.listeners.ClockListener;
 import org.peltara.util11.StrLib;
 

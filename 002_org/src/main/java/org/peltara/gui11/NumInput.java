@@ -209,6 +209,12 @@ public class NumInput extends TextField implements KeyListener, FocusListener {
 
         this.type = t;
     }
+    /** Returns the type of the NumInput box.
+     *  @return the type of NumInput box
+     */
+    public int getType() {
+        return type;
+    }
     /** Returns a double value of the NumInput box.  A NumberFormatException
      *  is thrown if the NumInput is empty.
      * @return the double value of the NumInput box
@@ -323,6 +329,7 @@ public class NumInput extends TextField implements KeyListener, FocusListener {
     }
 
     public void keyReleased(KeyEvent e) {
+        checkInput();
     }
 
     public void keyTyped(KeyEvent e) {

@@ -1,0 +1,59 @@
+package org.peltara.math11;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+
+import org.peltara.util11.StrLib;
+
+/**
+ * Static maths helpers.
+ */
+public class SMath {
+	/**
+	 * The decimal d as a fraction in lowest terms, 0.25 giving 1/4.
+	 * @param maxDecimals the most decimal places allowed, 0 for no limit
+	 * @exception DecimalsException when d is not finite, has more than maxDecimals places, or the
+	 * fraction does not fit in longs
+	 */
+	public static longfrac convert_to_fraction(double d, int maxDecimals) throws DecimalsException {
+		if (Double.isNaN(d) || Double.isInfinite(d))
+			throw new DecimalsException(d + " is not a number.");
+		BigDecimal dec = new BigDecimal(Double.toString(d)).stripTrailingZeros();
+		int places = Math.max(0, dec.scale());
+		if (maxDecimals > 0 && places > maxDecimals)
+			throw new DecimalsException(d + " has more than " + maxDecimals + " decimal places.");
+		BigInteger num = dec.movePointRight(places).toBigIntegerExact();
+		BigInteger den = BigInteger.TEN.pow(places);
+		BigInteger gcd = num.gcd(den);
+		num = num.divide(gcd);
+		den = den.divide(gcd);
+		if (num.bitLength() > 63 || den.bitLength() > 63)
+			throw new DecimalsException(d + " is too large to write as a fraction.");
+		return new longfrac(num.longValue(), den.longValue());
+	}
+
+	/**
+	 * d rounded to the given number of decimal places.
+	 */
+	public static String round(double d, int places) {
+		return StrLib.round(d, places);
+	}
+
+	/**
+	 * The greatest common divisor of |a| and |b|; gcd(n,0) is |n| and gcd(0,0) is 0.
+	 */
+	public static int gcd(int a, int b) {
+		return (int)gcdLong(a, b);
+	}
+
+	public static long gcdLong(long a, long b) {
+		a = Math.abs(a);
+		b = Math.abs(b);
+		while (b != 0) {
+			long r = a % b;
+			a = b;
+			b = r;
+		}
+		return a;
+	}
+}
