@@ -66,7 +66,8 @@ public class ClockArithmeticTest {
 		Button b = (Button)get(button);
 		EventQueue.invokeAndWait(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel())));
 		ClockCanvas clock = (ClockCanvas)get("clock");
-		for (int i = 0; i < 300 && clock.isAnimating(); i++) Thread.sleep(50);
+		Button reset = (Button)get("bReset");
+		for (int i = 0; i < 300 && (clock.isAnimating() || !reset.isEnabled()); i++) Thread.sleep(50);
 	}
 
 	private void type(String field, String s) {

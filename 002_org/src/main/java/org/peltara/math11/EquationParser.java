@@ -1062,9 +1062,11 @@ public class EquationParser {
                         return n;
                     }
                     // Dropping the unary plus shifts the rest of the text left, so end_pos shrinks
-                    // by one to keep covering the same text.
+                    // by one to keep covering the same text, and i steps back to read the
+                    // character shifted into position i.
                     eqn = eqn.substring(0, i) + eqn.substring(i + 1, eqn.length());
                     end_pos--;
+                    i--;
                 }
             } else if (eqn.charAt(i) == '(') {
                 paren++;
@@ -1249,8 +1251,8 @@ public class EquationParser {
          * negation node.
          */
         if (eqn.charAt(start_pos) == '-'
-                && start_pos - 1 >= 0
-                && eqn.charAt(start_pos) != 'e') {
+                && (start_pos - 1 < 0
+                || eqn.charAt(start_pos - 1) != 'e')) {
             if (start_pos + 1 >= end_pos) {
                 throw new MEE("Can't understand equation", eqn, start_pos,
                         end_pos);

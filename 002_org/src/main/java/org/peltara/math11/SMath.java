@@ -9,6 +9,40 @@ import org.peltara.util11.StrLib;
  * Static maths helpers.
  */
 public class SMath {
+	/** The positive part of x: x when it is above 0, else 0. */
+	public static double ppo(double x) {
+		return x > 0 ? x : 0;
+	}
+
+	/** The step function: 0 below 0, else 1. */
+	public static double stepf(double x) {
+		return x < 0 ? 0 : 1;
+	}
+
+	/** 1 at 0, else 0. */
+	public static double delta(double x) {
+		return x == 0 ? 1 : 0;
+	}
+
+	/** -1, 0 or 1 as x is below, at or above 0. */
+	public static double sign(double x) {
+		return Math.signum(x);
+	}
+
+	public static double log10(double x) {
+		return Math.log10(x);
+	}
+
+	/** The cosine of an angle in degrees. */
+	public static double dcos(double degrees) {
+		return Math.cos(Math.toRadians(degrees));
+	}
+
+	/** The sine of an angle in degrees. */
+	public static double dsin(double degrees) {
+		return Math.sin(Math.toRadians(degrees));
+	}
+
 	/**
 	 * The decimal d as a fraction in lowest terms, 0.25 giving 1/4.
 	 * @param maxDecimals the most decimal places allowed, 0 for no limit
