@@ -275,12 +275,12 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
                     // A line with fewer than four fields leaves a null at that index and operator
                     // index 0.
                     if (token.countTokens() > 3) {
-                        aLine = token.nextToken();
+                        aLine = token.nextToken().trim();
                         a[i] = aLine;
-                        aLine = token.nextToken();
+                        aLine = token.nextToken().trim();
                         b[i] = aLine;
-                        dummy = token.nextToken();
-                        aLine = token.nextToken();
+                        dummy = token.nextToken().trim();
+                        aLine = token.nextToken().trim();
                         c[i] = aLine;
                         // The operator is matched by exact string; if nothing matches, the index
                         // stays 0, and if several match, the last wins.
@@ -312,10 +312,10 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
                 if (applet.getCApplet() == 4) {
                     StringTokenizer token = new StringTokenizer(aLine, ",");
                     if (token.hasMoreTokens()) {
-                        applet.setHorizontalLabel(token.nextToken());
+                        applet.setHorizontalLabel(token.nextToken().trim());
                     }
                     if (token.hasMoreTokens()) {
-                        applet.setVerticalLabel(token.nextToken());
+                        applet.setVerticalLabel(token.nextToken().trim());
                     }
                     aLine = in.readLine();
 
