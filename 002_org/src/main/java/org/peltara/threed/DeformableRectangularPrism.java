@@ -922,8 +922,8 @@ public class DeformableRectangularPrism {
 	       ptD.dot(vector)) {
 	    ThreeDLine newLine =
 		new ThreeDLine(
-		    ((ThreeDPoint)ptA.plus(vector.times(i*UNIT))),
-		    ((ThreeDPoint)ptB.plus(vector.times(i*UNIT))) );
+		    (new ThreeDPoint(ptA.plus(vector.times(i*UNIT)))),
+		    (new ThreeDPoint(ptB.plus(vector.times(i*UNIT)))) );
 	    gridv.addElement(newLine);
 	    i += 1;
 	}
@@ -942,8 +942,8 @@ public class DeformableRectangularPrism {
 	       ptB.dot(vector)) {
 	    ThreeDLine newLine =
 		new ThreeDLine(
-		    ((ThreeDPoint)ptA.plus(vector.times(i*UNIT))),
-		    ((ThreeDPoint)ptD.plus(vector.times(i*UNIT))) );
+		    (new ThreeDPoint(ptA.plus(vector.times(i*UNIT)))),
+		    (new ThreeDPoint(ptD.plus(vector.times(i*UNIT)))) );
 	    gridv.addElement(newLine);
 	    i += 1;
 	}

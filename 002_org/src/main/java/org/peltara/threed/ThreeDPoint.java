@@ -123,14 +123,16 @@ public class ThreeDPoint extends ThreeDVector implements ThreeDObject
         adjointBuffer[2][2] = (trans.matrix[0][0] * trans.matrix[1][1] -
                                trans.matrix[0][1] * trans.matrix[1][0]);
         
+        // The row vector is multiplied by the inverse, whose entry (i, j) is cofactor (j, i)
+        // over the determinant, matching transform.
         return new ThreeDPoint(tmpX * adjointBuffer[0][0]/determinate +
-                               tmpY * adjointBuffer[1][0]/determinate + 
-                               tmpZ * adjointBuffer[2][0]/determinate,
-                               tmpX * adjointBuffer[0][1]/determinate + 
+                               tmpY * adjointBuffer[0][1]/determinate + 
+                               tmpZ * adjointBuffer[0][2]/determinate,
+                               tmpX * adjointBuffer[1][0]/determinate + 
                                tmpY * adjointBuffer[1][1]/determinate + 
-                               tmpZ * adjointBuffer[2][1]/determinate,
-                               tmpX * adjointBuffer[0][2]/determinate + 
-                               tmpY * adjointBuffer[1][2]/determinate + 
+                               tmpZ * adjointBuffer[1][2]/determinate,
+                               tmpX * adjointBuffer[2][0]/determinate + 
+                               tmpY * adjointBuffer[2][1]/determinate + 
                                tmpZ * adjointBuffer[2][2]/determinate);
     }
 }
