@@ -64,7 +64,7 @@ public class NumAnimatedSlider extends Panel implements ActionListener,
 	}
 
 	public double getRealMax() {
-		return theSlider.getRealValue();
+		return theSlider.getRealMax();
 	}
 
 	public void setRealMin(double value) {

@@ -454,7 +454,7 @@ public class SliderFrame extends Frame implements ActionListener{
                   }
                   catch (NumberFormatException nfe) {
                      msg = new MsgWindow(
-                        (MsgWindow.getFrame(this.getParent())), "Error",
+                        (MsgWindow.getFrame(this)), "Error",
                         "I can't understand one of the fractions you " +
                         "entered for slider " + (i+1) + ".  Please check " +
                         "your input and try again.");

@@ -691,7 +691,7 @@ class SliderPaper extends Canvas implements ImageLoader {
 					Color c = funcDataGridBuf.getColor();
 					Point p = translate_point(dataX[i], dataY[i]);
 					Point p2 = translate_point(dataX[i + 1], dataY[i + 1]);
-					funcDataGridBuf.setColor(lgd.getColor());
+					funcDataGridBuf.setColor(funcColor);
 					Drawing.drawLine(funcDataGridBuf, p.x, p.y, p2.x, p2.y, lineWidth);
 					funcDataGridBuf.setColor(c);
 				}

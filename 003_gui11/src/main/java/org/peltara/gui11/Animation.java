@@ -112,19 +112,21 @@ public class Animation implements Runnable
 	 */
 	public void start()
 	{
-		animator = new Thread(this);
+		// run() clears animator when it ends, so the wait uses this thread's own reference.
+		Thread thread = new Thread(this);
+		animator = thread;
 		isRunning = true;
-		animator.start();
+		thread.start();
 		while(wait)
 		{
 			try
 			{
-				animator.join();
+				thread.join();
 			}
 			catch(InterruptedException e)
 			{
 			}
-			if(!animator.isAlive())
+			if(!thread.isAlive())
 				break;
 		}
 	}
