@@ -78,22 +78,17 @@ public class ScriptCanvas extends PeltaraCanvas {
 	public String convertToEquation(char depVar) throws MEE {
 		String text = "", eqn = "";
 		boolean found = false;
-		for (int i = 0; i < eqnChars.size(); i++) text += ((EquationChar)eqnChars.elementAt(i)).c;
+		for (int i = 0; i < eqnChars.size(); i++) text += charAt(i).c;
 		for (int i = 0; i < eqnChars.size(); i++) {
-			EquationChar e = (EquationChar)eqnChars.elementAt(i);
-			String run = "";
-			int j = i + 1;
-			int type = e.charType == ScriptPanel.SUPERSCRIPT ? ScriptPanel.SUPERSCRIPT : ScriptPanel.SUBSCRIPT;
-			if (e.charType == ScriptPanel.SUPERSCRIPT) j = i;
-			while (j < eqnChars.size() && ((EquationChar)eqnChars.elementAt(j)).charType == type)
-				run += ((EquationChar)eqnChars.elementAt(j++)).c;
+			EquationChar e = charAt(i);
 			if (e.charType == ScriptPanel.SUPERSCRIPT) {
-				eqn += "^(" + run + ")";
-				i = j - 1;
-			} else if (e.c == depVar && e.charType == ScriptPanel.NORMAL && run.equals("n-1")) {
+				String power = run(i, ScriptPanel.SUPERSCRIPT);
+				eqn += "^(" + power + ")";
+				i += power.length() - 1;
+			} else if (e.c == depVar && e.charType == ScriptPanel.NORMAL && run(i + 1, ScriptPanel.SUBSCRIPT).equals("n-1")) {
 				eqn += "x";
 				found = true;
-				i = j - 1;
+				i += 3;
 			} else {
 				eqn += e.c;
 			}
@@ -101,6 +96,17 @@ public class ScriptCanvas extends PeltaraCanvas {
 		if (!found)
 			throw new MEE("The relation has no " + depVar + " with subscript n-1.", text, 0, text.length());
 		return eqn;
+	}
+
+	private EquationChar charAt(int i) {
+		return (EquationChar)eqnChars.elementAt(i);
+	}
+
+	/** The characters of one mode from index i on. */
+	private String run(int i, int mode) {
+		String s = "";
+		for (; i < eqnChars.size() && charAt(i).charType == mode; i++) s += charAt(i).c;
+		return s;
 	}
 
 	public void drawAll() {

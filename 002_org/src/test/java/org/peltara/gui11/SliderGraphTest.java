@@ -26,8 +26,6 @@ import org.peltara.math11.Point2D;
 import com.helplets.awt.PercentLayout;
 
 public class SliderGraphTest {
-	private final List<Frame> frames = new ArrayList<>();
-
 	@After
 	public void close() {
 		for (Frame f : Frame.getFrames()) f.dispose();
@@ -38,7 +36,6 @@ public class SliderGraphTest {
 		f.add(c);
 		f.setSize(w, h);
 		f.setVisible(true);
-		frames.add(f);
 		EventQueue.invokeAndWait(() -> {});
 		Thread.sleep(200);
 		return f;
@@ -282,10 +279,9 @@ public class SliderGraphTest {
 		assertEquals(9, loader.got[1].getHeight(null));
 
 		Loader monitored = new Loader(dir.toURI().toURL());
-		Image blank = new Frame().getToolkit().createImage(new java.awt.image.MemoryImageSource(200, 60, new int[200 * 60], 0, 200));
 		Frame f = new Frame();
 		f.addNotify();
-		blank = f.createImage(200, 60);
+		Image blank = f.createImage(200, 60);
 		ImageLoadMonitor monitor = new ImageLoadMonitor(new String[] {"a.png", "b.png"}, blank, monitored);
 		show(monitor, 220, 100);
 		long end = System.currentTimeMillis() + 5000;
@@ -354,7 +350,6 @@ public class SliderGraphTest {
 		GraphicsCanvas gc = new GraphicsCanvas();
 		show(gc, 100, 100);
 		Image im = gc.createImage(40, 30);
-		im.getGraphics().setColor(Color.green);
 		gc.setImage(im, true, Color.red);
 		gc.setCoords(10, 10);
 		assertSame(im, gc.getImage());
