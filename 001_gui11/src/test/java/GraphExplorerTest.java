@@ -16,12 +16,31 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.peltara.gui11.GraphPaper2;
 
 /** GraphIt!'s jobs, started through GraphExplorer's main. */
 public class GraphExplorerTest {
 	private Frame frame;
+
+	/** Each test works the window from the event thread, as a user's typing and clicks do. */
+	@Rule
+	public TestRule onEventThread = (test, description) -> new Statement() {
+		public void evaluate() throws Throwable {
+			Throwable[] thrown = {null};
+			EventQueue.invokeAndWait(() -> {
+				try {
+					test.evaluate();
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			});
+			if (thrown[0] != null) throw thrown[0];
+		}
+	};
 
 	private GraphExplorer start(int variant) throws Exception {
 		List<Frame> before = Arrays.asList(Frame.getFrames());
@@ -29,7 +48,6 @@ public class GraphExplorerTest {
 		for (Frame f : Frame.getFrames())
 			if (!before.contains(f) && f.getComponentCount() > 0 && f.getComponent(0) instanceof GraphExplorer)
 				frame = f;
-		EventQueue.invokeAndWait(() -> {});
 		return (GraphExplorer)frame.getComponent(0);
 	}
 
@@ -50,7 +68,7 @@ public class GraphExplorerTest {
 
 	/** Draws the plot and counts its pixels of one colour, and reads the pixel at (x, y). */
 	private static int[] draw(GraphItPaper paper, Color c, double x, double y) throws Exception {
-		EventQueue.invokeAndWait(paper::drawAll);
+		paper.drawAll();
 		BufferedImage im = (BufferedImage)(Image)get(paper, GraphPaper2.class, "im");
 		int count = 0;
 		for (int i = 0; i < im.getWidth(); i++)

@@ -70,8 +70,8 @@ public class ClockArithmeticTest {
 		for (int i = 0; i < 300 && (clock.isAnimating() || !reset.isEnabled()); i++) Thread.sleep(50);
 	}
 
-	private void type(String field, String s) {
-		((NumInput)get(field)).setText(s);
+	private void type(String field, String s) throws Exception {
+		EventQueue.invokeAndWait(() -> ((NumInput)get(field)).setText(s));
 	}
 
 	private void setStart(String s) throws Exception {

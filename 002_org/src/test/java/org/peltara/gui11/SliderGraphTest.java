@@ -139,19 +139,23 @@ public class SliderGraphTest {
 		String[][] bad = {{"20", "10", "1", "Min Must Be Less Than Max"}, {"0", "10", "0", "Step Too Small"},
 				{"0", "10", "11", "Step Too Large"}, {"0", "abc", "1", "Error"}};
 		for (String[] b : bad) {
-			frame.niMin[0].setText(b[0]);
-			frame.niMax[0].setText(b[1]);
-			frame.niStep[0].setText(b[2]);
-			EventQueue.invokeAndWait(() -> frame.actionPerformed(new ActionEvent(frame.bSet, 0, "Set")));
+			EventQueue.invokeAndWait(() -> {
+				frame.niMin[0].setText(b[0]);
+				frame.niMax[0].setText(b[1]);
+				frame.niStep[0].setText(b[2]);
+				frame.actionPerformed(new ActionEvent(frame.bSet, 0, "Set"));
+			});
 			Frame msg = visibleFrame(b[3]);
 			assertNotNull(b[3], msg);
 			msg.dispose();
 			assertEquals(10, sb.getMax(), 0);
 		}
-		frame.niMin[0].setText("-5");
-		frame.niMax[0].setText("20");
-		frame.niStep[0].setText("1");
-		EventQueue.invokeAndWait(() -> frame.actionPerformed(new ActionEvent(frame.bSet, 0, "Set")));
+		EventQueue.invokeAndWait(() -> {
+			frame.niMin[0].setText("-5");
+			frame.niMax[0].setText("20");
+			frame.niStep[0].setText("1");
+			frame.actionPerformed(new ActionEvent(frame.bSet, 0, "Set"));
+		});
 		assertEquals(-5, sb.getMin(), 0);
 		assertEquals(20, sb.getMax(), 0);
 		assertEquals(1, sb.getStep(), 0);
@@ -159,13 +163,17 @@ public class SliderGraphTest {
 
 		SliderFrame fractions = new SliderFrame(new SliderBar[] {sb}, false, true);
 		fractions.setVisible(true);
-		fractions.niMin[0].setText("1/x");
-		EventQueue.invokeAndWait(() -> fractions.actionPerformed(new ActionEvent(fractions.bSet, 0, "Set")));
+		EventQueue.invokeAndWait(() -> {
+			fractions.niMin[0].setText("1/x");
+			fractions.actionPerformed(new ActionEvent(fractions.bSet, 0, "Set"));
+		});
 		assertEquals(-5, sb.getMin(), 0);
-		fractions.niMin[0].setText("0");
-		fractions.niMax[0].setText("1e300");
-		fractions.niStep[0].setText("1e299");
-		EventQueue.invokeAndWait(() -> fractions.actionPerformed(new ActionEvent(fractions.bSet, 0, "Set")));
+		EventQueue.invokeAndWait(() -> {
+			fractions.niMin[0].setText("0");
+			fractions.niMax[0].setText("1e300");
+			fractions.niStep[0].setText("1e299");
+			fractions.actionPerformed(new ActionEvent(fractions.bSet, 0, "Set"));
+		});
 		Frame msg = visibleFrame("Error");
 		assertNotNull(msg);
 		assertEquals(-5, sb.getMin(), 0);
@@ -193,13 +201,15 @@ public class SliderGraphTest {
 		show(nas, 400, 40);
 		assertEquals(10, nas.getRealMax(), 0);
 		assertEquals(0, nas.getRealMin(), 0);
-		nas.setRealValue(4);
+		EventQueue.invokeAndWait(() -> nas.setRealValue(4));
 		assertEquals(4, nas.theSlider.getRealValue(), 0.1);
-		nas.theInput.setText("7.5");
-		EventQueue.invokeAndWait(() -> nas.actionPerformed(new ActionEvent(nas.theInput, 0, "")));
+		EventQueue.invokeAndWait(() -> {
+			nas.theInput.setText("7.5");
+			nas.actionPerformed(new ActionEvent(nas.theInput, 0, ""));
+		});
 		assertEquals(7.5, nas.theSlider.getRealValue(), 0.1);
 		nas.theSlider.setRealValue(3);
-		nas.adjustmentValueChanged(new java.awt.event.AdjustmentEvent(nas.theSlider, 0, 0, 0));
+		EventQueue.invokeAndWait(() -> nas.adjustmentValueChanged(new java.awt.event.AdjustmentEvent(nas.theSlider, 0, 0, 0)));
 		assertEquals(3, nas.getRealValue(), 0.1);
 		assertTrue(actions.size() >= 3);
 	}
@@ -339,11 +349,11 @@ public class SliderGraphTest {
 		agp.setValues(2, Color.red, new double[] {0, 10}, new double[] {0, 100}, "A");
 		agp.setValues(3, Color.blue, new double[] {0, 5, 10}, new double[] {50, 50, 0}, "B");
 		show(agp, 400, 300);
-		agp.theSlider.setRealValue(2.5);
+		EventQueue.invokeAndWait(() -> agp.theSlider.setRealValue(2.5));
 		double[] heights = agp.theGraph.barHeight;
 		assertEquals(25, heights[0], 1e-9);
 		assertEquals(50, heights[1], 1e-9);
-		agp.theSlider.setRealValue(7.5);
+		EventQueue.invokeAndWait(() -> agp.theSlider.setRealValue(7.5));
 		assertEquals(75, agp.theGraph.barHeight[0], 1e-9);
 		assertEquals(25, agp.theGraph.barHeight[1], 1e-9);
 

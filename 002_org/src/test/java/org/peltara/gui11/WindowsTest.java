@@ -157,11 +157,15 @@ public class WindowsTest {
 		EventQueue.invokeAndWait(() -> sp.actionPerformed(new ActionEvent(get0(sp, "bClear"), 0, "")));
 		assertEquals("", txtEqn.getText());
 		type(sp, txtEqn, "2*n");
-		try {
-			sp.populateData();
-			fail();
-		} catch (MEE e) {
-		}
+		MEE[] thrown = {null};
+		EventQueue.invokeAndWait(() -> {
+			try {
+				sp.populateData();
+			} catch (MEE e) {
+				thrown[0] = e;
+			}
+		});
+		assertNotNull(thrown[0]);
 		assertTrue(visibleMessage().contains("must contain the string a<sub>n-1</sub>"));
 		close();
 
@@ -169,9 +173,11 @@ public class WindowsTest {
 		String[][] bad = {{"ab", "1", "one character"}, {"7", "1", "must be a letter"}, {"n", "1", "reserved"},
 				{"b", "x", "initial condition"}};
 		for (String[] b : bad) {
-			dep.setText(b[0]);
-			((NumInput)get(sp, "niInitValue")).setText(b[1]);
-			EventQueue.invokeAndWait(() -> sp.actionPerformed(new ActionEvent(get0(sp, "bSetInitValue"), 0, "")));
+			EventQueue.invokeAndWait(() -> {
+				dep.setText(b[0]);
+				((NumInput)get0(sp, "niInitValue")).setText(b[1]);
+				sp.actionPerformed(new ActionEvent(get0(sp, "bSetInitValue"), 0, ""));
+			});
 			assertTrue(b[2], visibleMessage().contains(b[2]));
 			close();
 		}
