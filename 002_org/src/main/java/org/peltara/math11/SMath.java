@@ -47,7 +47,7 @@ public class SMath {
 	 * The decimal d as a fraction in lowest terms, 0.25 giving 1/4.
 	 * @param maxDecimals the most decimal places allowed, 0 for no limit
 	 * @exception DecimalsException when d is not finite, has more than maxDecimals places, or the
-	 * fraction does not fit in longs
+	 * fraction does not fit in ints, as its callers hold it
 	 */
 	public static longfrac convert_to_fraction(double d, int maxDecimals) throws DecimalsException {
 		if (Double.isNaN(d) || Double.isInfinite(d))
@@ -61,7 +61,7 @@ public class SMath {
 		BigInteger gcd = num.gcd(den);
 		num = num.divide(gcd);
 		den = den.divide(gcd);
-		if (num.bitLength() > 63 || den.bitLength() > 63)
+		if (num.bitLength() > 31 || den.bitLength() > 31)
 			throw new DecimalsException(d + " is too large to write as a fraction.");
 		return new longfrac(num.longValue(), den.longValue());
 	}

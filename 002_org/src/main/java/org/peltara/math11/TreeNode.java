@@ -83,8 +83,8 @@ public class TreeNode {
 					if (Math.abs(treeconst.getDouble()) > Math.pow(10, TreeConstant.display_sci_not + 1) - 0.9 &&
 						s.indexOf('.') == -1) {
 
-						// Scans back over trailing zeros. The position of the last nonzero digit
-						// becomes sciResolution, so "1200" gives 1.
+						// Scans back over trailing zeros. Minus the position of the last nonzero
+						// digit becomes sciResolution, the mantissa's places, so "1200" gives -1.
 						int index = s.length() - 1;
 						
 						char c = s.charAt(index);
@@ -95,7 +95,7 @@ public class TreeNode {
 								c = '1';
 							}
 						}
-						sciResolution = index;
+						sciResolution = -index;
 						fixScientificResolution = true;
 					}
 				}

@@ -107,6 +107,9 @@ public class EquationParserTest {
 		p.setParam(0, 3);
 		assertEquals(12, p.valueAt(2), 0);
 		assertEquals(100, new EquationParser("1.0e10x").valueAt(1e-8), 1e-6);
+		p = new EquationParser("1200000x-7");
+		assertEquals(1200000, p.getParam(0), 0);
+		assertEquals("|1.2E6|*x-|7|", p.outstring(true));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class FractionTest {
 		assertEquals("-3/2", SMath.convert_to_fraction(-1.5, 0).toString());
 		assertEquals("3", SMath.convert_to_fraction(3.0, 0).toString());
 		assertEquals("0", SMath.convert_to_fraction(0.0, 0).toString());
-		for (double bad : new double[] {Double.NaN, Double.POSITIVE_INFINITY, 1e300}) {
+		for (double bad : new double[] {Double.NaN, Double.POSITIVE_INFINITY, 1e300, 2.0 / 3, 3.123456789}) {
 			try {
 				SMath.convert_to_fraction(bad, 0);
 				fail("" + bad);
