@@ -5,8 +5,9 @@ import java.awt.Graphics;
 
 /**
  * One face of a solid: a polygon drawn solid in the current colour, then, when the grid is
- * visible, its outline and grid lines in the grid colour. The facing test is not applied: the
- * order in which faces are drawn decides what shows.
+ * visible, its outline and grid lines in the grid colour. A face built with a grid turns its
+ * corners the other way, as DeformableRectangularPrism builds them, and is drawn only when its
+ * polygon is not facing; a face built without one is always drawn.
  */
 public class ThreeDFace implements ThreeDObject {
     protected ThreeDPolygon polygon;
@@ -17,6 +18,9 @@ public class ThreeDFace implements ThreeDObject {
 
     /** True for a face on the outside of its solid, false for one exposed inside it. */
     public boolean outside = true;
+
+    /** True for a face whose polygon is not facing when the face is turned toward the viewer. */
+    protected boolean turnedBack = true;
 
     public ThreeDFace(ThreeDPolygon polygon, ThreeDLine[] grid, int unit, Color gridColor,
 		      boolean gridVisible) {
@@ -30,6 +34,7 @@ public class ThreeDFace implements ThreeDObject {
     /** A face without grid lines inside its outline. */
     public ThreeDFace(ThreeDPolygon polygon, int unit, Color gridColor) {
 	this(polygon, new ThreeDLine[0], unit, gridColor, true);
+	turnedBack = false;
     }
 
     public ThreeDObject transform(Transformation t) {
@@ -38,6 +43,7 @@ public class ThreeDFace implements ThreeDObject {
 	    lines[i] = (ThreeDLine)grid[i].transform(t);
 	ThreeDFace face = new ThreeDFace((ThreeDPolygon)polygon.transform(t), lines, unit, gridColor, gridVisible);
 	face.outside = outside;
+	face.turnedBack = turnedBack;
 	return face;
     }
 
@@ -55,6 +61,8 @@ public class ThreeDFace implements ThreeDObject {
     }
 
     public void draw(Graphics g, ThreeDViewport vp) {
+	if (turnedBack && polygon.isFacing(vp))
+	    return;
 	polygon.draw(g, vp);
 	if (!gridVisible)
 	    return;

@@ -172,4 +172,34 @@ public class ThreeDTest {
 		assertTrue(count(im, Color.cyan) > 100);
 		assertTrue(count(im, Color.black) > 50);
 	}
+
+	/** The faces in getFaceOrder's order: inner faces red, outside face i in blue 100 + i. */
+	private static BufferedImage drawInOrder(DeformableRectangularPrism d) {
+		BufferedImage im = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics g = im.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 200, 200);
+		for (int i : (int[])d.getFaceOrder()[0]) {
+			g.setColor(d.getFace(i).outside ? new Color(0, 0, 100 + i) : Color.red);
+			d.getFace(i).draw(g, VP);
+		}
+		return im;
+	}
+
+	@Test
+	public void deformablePrismShowsItsNearSidesAndTheHole() throws Exception {
+		double c = Math.cos(0.5), s = Math.sin(0.5);
+		// tilted about x and turned about y: the front, top and right sides face the viewer
+		Transformation view = new Transformation(new double[][] {
+				{c, 0, -s, 0}, {0, 1, 0, 0}, {s, 0, c, 0}, {0, 0, 0, 1}}).combine(new Transformation(new double[][] {
+				{1, 0, 0, 0}, {0, c, -s, 0}, {0, s, c, 0}, {0, 0, 0, 1}})).combine(new Translation(0, 0, 100));
+		DeformableRectangularPrism whole = new DeformableRectangularPrism(3, 3, 3).transform(view);
+		BufferedImage im = drawInOrder(whole);
+		int[] order = (int[])whole.getFaceOrder()[0];
+		for (int i = 0; i < 6; i++)
+			assertEquals("face " + order[i], i >= 3, count(im, new Color(0, 0, 100 + order[i])) > 100);
+		DeformableRectangularPrism cut = new DeformableRectangularPrism(3, 3, 3);
+		cut.remove(2, 2, 0, true);
+		assertTrue(count(drawInOrder(cut.transform(view)), Color.red) > 100);
+	}
 }
