@@ -283,10 +283,11 @@ public class AnimatedSlider extends BufferCanvas
     {
         if (sliderStyle==STYLE_LINEAR)
         {
-            // The result is truncated by the int cast. Example: realMin 0, realMax 100, range
-            // 0..110 with width 10, val 50 gives 50/100*100 + 0 = 50.
+            // The result is truncated by the int cast; the 1e-9 keeps a value on a position there.
+            // Example: realMin 0, realMax 100, range 0..110 with width 10, val 50 gives
+            // 50/100*100 + 0 = 50.
             return (int)( (val - realMin) / (realMax - realMin)
-                        	*(getMaximum() - getVisibleAmount() - getMinimum())
+                        	*(getMaximum() - getVisibleAmount() - getMinimum()) + 1e-9
                         ) + getMinimum();
         }
         else
@@ -296,7 +297,7 @@ public class AnimatedSlider extends BufferCanvas
             // realMax/realMin and val/realMin must both be positive. Example: realMin 1, realMax
             // 100, slidewidth 100 gives base about 1.047, and val 10 maps to display 50.
             double base = Math.pow(realMax/realMin, 1.0/slidewidth);
-            return (int) (Math.log(val/realMin)/Math.log(base)) + getMinimum();
+            return (int) (Math.log(val/realMin)/Math.log(base) + 1e-9) + getMinimum();
         }
     }
     

@@ -39,15 +39,16 @@ public class Slider extends Scrollbar implements AdjustmentListener {
   }
   public int realToDisplay(double realValue) {
     if (sliderStyle==STYLE_LINEAR) {
-      // With range 0..10 and 100 positions, 2.5 maps to position 25. Fractions are truncated.
-      return (int)((realValue-realMin)/(realMax-realMin)*(getMaximum()-getVisibleAmount()-getMinimum()))+getMinimum();
+      // With range 0..10 and 100 positions, 2.5 maps to position 25. Fractions are truncated; the
+      // 1e-9 keeps a value on a position there (2.9 comes to 28.999...).
+      return (int)((realValue-realMin)/(realMax-realMin)*(getMaximum()-getVisibleAmount()-getMinimum())+1e-9)+getMinimum();
     }
     else { // (sliderStyle==STYLE_LOG)
       int maxPos=getMaximum()-getVisibleAmount()-getMinimum();
       // base^maxPos equals realMax/realMin, so min, max and value must be positive. With 1..100
       // over 100 positions, 10 maps to 50.
       double base=Math.pow(realMax/realMin,1.0/maxPos);
-      return (int)(Math.log(realValue/realMin)/Math.log(base))+getMinimum();
+      return (int)(Math.log(realValue/realMin)/Math.log(base)+1e-9)+getMinimum();
     }
   }
   public double displayToReal(int displayValue) {

@@ -78,8 +78,14 @@ public class SliderGraphTest {
 		Slider linear = new Slider(2.5, 0, 10);
 		assertEquals(25, linear.getValue());
 		assertEquals(5, linear.displayToReal(50), 1e-12);
+		// a value that lies on a position lands on it
+		linear.setRealValue(2.9);
+		assertEquals(29, linear.getValue());
+		AnimatedSlider animated = new AnimatedSlider(0, 0, 10);
+		animated.setRealValue(2.9);
+		assertEquals(29, animated.getValue());
 		Slider log = new Slider(Slider.STYLE_LOG, 10.0, 1.0, 100.0);
-		assertEquals(50, log.getValue(), 1);
+		assertEquals(50, log.getValue());
 		assertEquals(1, log.displayToReal(0), 1e-9);
 		assertEquals(10, log.displayToReal(50), 1e-9);
 		assertEquals(100, log.displayToReal(100), 1e-9);
@@ -90,7 +96,7 @@ public class SliderGraphTest {
 		int top = alog.getMaximum() - alog.getVisibleAmount();
 		assertEquals(100, alog.displayToReal(top), 1e-9);
 		assertEquals(10, alog.displayToReal(top / 2), 1e-9);
-		assertEquals(top / 2, alog.realToDisplay(10), 1);
+		assertEquals(top / 2, alog.realToDisplay(10));
 	}
 
 	@Test
