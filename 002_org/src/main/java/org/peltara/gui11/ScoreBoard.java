@@ -53,6 +53,12 @@ public class ScoreBoard extends Frame {
 		numberPossible = n;
 	}
 
+	/** Brings the "out of N possible" line up to date before the board is shown. */
+	public void setVisible(boolean b) {
+		if (b) updateDisplay();
+		super.setVisible(b);
+	}
+
 	/** Shows the current number possible. */
 	protected void updateDisplay() {
 		possible.setText("out of " + numberPossible + " possible");

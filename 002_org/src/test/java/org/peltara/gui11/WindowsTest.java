@@ -115,13 +115,17 @@ public class WindowsTest {
 
 	@Test
 	public void factWindowCountsWhatIsPossible() throws Exception {
-		FactWindow fw = new FactWindow(new String[] {"Right", "Wrong"}, "Facts", 10);
+		FactWindow fw = new FactWindow(new String[] {"Right", "Wrong"}, "Facts", 12);
 		assertTrue(labels(fw).containsAll(java.util.Arrays.asList("Facts", "Right", "Wrong")));
-		fw.setNumPossible(12);
+		EventQueue.invokeAndWait(() -> fw.setVisible(true));
 		assertTrue(labels(fw).contains("out of 12 possible"));
+		EventQueue.invokeAndWait(() -> fw.setNumPossible(7));
+		assertTrue(labels(fw).contains("out of 7 possible"));
 		ScoreBoard closable = new ScoreBoard(new String[] {"A"}, "Board", true);
-		closable.setNumberPossible(3);
-		assertFalse(labels(closable).contains("out of 3 possible"));
+		closable.setNumberPossible(5);
+		assertFalse(labels(closable).contains("out of 5 possible"));
+		EventQueue.invokeAndWait(() -> closable.setVisible(true));
+		assertTrue(labels(closable).contains("out of 5 possible"));
 	}
 
 	private static void type(ScriptPanel sp, TextField tf, String s) throws Exception {
