@@ -5,9 +5,9 @@ import java.awt.Graphics;
 
 /**
  * One face of a solid: a polygon drawn solid in the current colour, then, when the grid is
- * visible, its outline and grid lines in the grid colour. A face built with a grid turns its
- * corners the other way, as DeformableRectangularPrism builds them, and is drawn only when its
- * polygon is not facing; a face built without one is always drawn.
+ * visible, its outline and grid lines in the grid colour. A face from the constructor with a
+ * grid turns its corners the other way, as DeformableRectangularPrism builds them, and is drawn
+ * only when its polygon is not facing; one from the constructor without a grid always draws.
  */
 public class ThreeDFace implements ThreeDObject {
     protected ThreeDPolygon polygon;
