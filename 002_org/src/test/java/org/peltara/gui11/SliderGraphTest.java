@@ -3,7 +3,6 @@ package org.peltara.gui11;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
@@ -29,16 +28,6 @@ public class SliderGraphTest {
 	@After
 	public void close() {
 		for (Frame f : Frame.getFrames()) f.dispose();
-	}
-
-	private Frame show(Component c, int w, int h) throws Exception {
-		Frame f = new Frame();
-		f.add(c);
-		f.setSize(w, h);
-		f.setVisible(true);
-		EventQueue.invokeAndWait(() -> {});
-		Thread.sleep(200);
-		return f;
 	}
 
 	private static int count(Image im, Color c) {
@@ -105,7 +94,7 @@ public class SliderGraphTest {
 		SliderBar sb = new SliderBar(l, Color.red, 0, 10, 0.5, 3, 7);
 		List<ActionEvent> actions = new ArrayList<>();
 		sb.addActionListener(actions::add);
-		show(sb, 300, 80);
+		WindowsTest.show(sb, 300, 80);
 		int before = sb.getCurrentPixel();
 		sb.moveBar(40, 0);
 		assertTrue(sb.getCurrentPixel() > before);
@@ -139,7 +128,7 @@ public class SliderGraphTest {
 	@Test
 	public void sliderFrameChecksThenSets() throws Exception {
 		SliderBar sb = new SliderBar(new Listener(), Color.red, 0, 10, 0.5, 0);
-		show(sb, 300, 80);
+		WindowsTest.show(sb, 300, 80);
 		SliderFrame frame = new SliderFrame(new SliderBar[] {sb}, false, false);
 		frame.setVisible(true);
 		String[][] bad = {{"20", "10", "1", "Min Must Be Less Than Max"}, {"0", "10", "0", "Step Too Small"},
@@ -192,7 +181,7 @@ public class SliderGraphTest {
 		AnimatedSlider as = new AnimatedSlider(9.0, 0.0, 10.0);
 		List<Integer> events = new ArrayList<>();
 		as.addAdjustmentListener(e -> events.add(e.getValue()));
-		show(as, 300, 40);
+		WindowsTest.show(as, 300, 40);
 		as.setRealValue(9);
 		as.start();
 		long end = System.currentTimeMillis() + 5000;
@@ -204,7 +193,7 @@ public class SliderGraphTest {
 		NumAnimatedSlider nas = new NumAnimatedSlider(2, 0, 10);
 		List<ActionEvent> actions = new ArrayList<>();
 		nas.addActionListener(actions::add);
-		show(nas, 400, 40);
+		WindowsTest.show(nas, 400, 40);
 		assertEquals(10, nas.getRealMax(), 0);
 		assertEquals(0, nas.getRealMin(), 0);
 		EventQueue.invokeAndWait(() -> nas.setRealValue(4));
@@ -239,7 +228,7 @@ public class SliderGraphTest {
 		sp.addDataSet(new double[] {-3, 2}, new double[] {1, 3}, Color.magenta, 6, true, true, 2);
 		sp.addPolygon(new Point2D[] {new Point2D(1, -4), new Point2D(3, -4), new Point2D(2, -2)}, true, Color.orange);
 		sp.addBar(10, 10, 20, 30, Color.cyan);
-		show(sp, 300, 300);
+		WindowsTest.show(sp, 300, 300);
 		sp.traceOn(true);
 		sp.setXVal(1);
 		sp.updateAll();
@@ -299,7 +288,7 @@ public class SliderGraphTest {
 		f.addNotify();
 		Image blank = f.createImage(200, 60);
 		ImageLoadMonitor monitor = new ImageLoadMonitor(new String[] {"a.png", "b.png"}, blank, monitored);
-		show(monitor, 220, 100);
+		WindowsTest.show(monitor, 220, 100);
 		long end = System.currentTimeMillis() + 5000;
 		while (monitored.got == null && System.currentTimeMillis() < end) Thread.sleep(50);
 		assertEquals(7, monitored.got[0].getHeight(null));
@@ -316,7 +305,7 @@ public class SliderGraphTest {
 		assertFalse(gp.setXGridIncrement(0));
 		gp.setWindow(2, 1, 0, 1);
 		assertEquals(-1, gp.xMin, 0);
-		show(gp, 300, 250);
+		WindowsTest.show(gp, 300, 250);
 		gp.gridOn(true);
 		gp.axesOn(true);
 		gp.numbersOn(true);
@@ -332,7 +321,7 @@ public class SliderGraphTest {
 	public void graphPlusCyclesItsCharts() throws Exception {
 		GraphPlus g = new GraphPlus(200, 200);
 		g.setData(new int[] {3, 5, 2});
-		show(g, 220, 240);
+		WindowsTest.show(g, 220, 240);
 		EventQueue.invokeAndWait(g::initGrafBuf);
 		int pie = count(g.im, Color.white);
 		MouseEvent click = new MouseEvent(g, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false);
@@ -354,7 +343,7 @@ public class SliderGraphTest {
 		agp.setGraphMax(100);
 		agp.setValues(2, Color.red, new double[] {0, 10}, new double[] {0, 100}, "A");
 		agp.setValues(3, Color.blue, new double[] {0, 5, 10}, new double[] {50, 50, 0}, "B");
-		show(agp, 400, 300);
+		WindowsTest.show(agp, 400, 300);
 		EventQueue.invokeAndWait(() -> agp.theSlider.setRealValue(2.5));
 		double[] heights = agp.theGraph.barHeight;
 		assertEquals(25, heights[0], 1e-9);
@@ -364,7 +353,7 @@ public class SliderGraphTest {
 		assertEquals(25, agp.theGraph.barHeight[1], 1e-9);
 
 		GraphicsCanvas gc = new GraphicsCanvas();
-		show(gc, 100, 100);
+		WindowsTest.show(gc, 100, 100);
 		Image im = gc.createImage(40, 30);
 		gc.setImage(im, true, Color.red);
 		gc.setCoords(10, 10);

@@ -45,7 +45,8 @@ public class WindowsTest {
 		}
 	}
 
-	private static Frame show(Component c, int w, int h) throws Exception {
+	/** Shows c in a frame of that size and waits for it to be drawn. */
+	static Frame show(Component c, int w, int h) throws Exception {
 		Frame f = new Frame();
 		f.add(c);
 		f.setSize(w, h);
