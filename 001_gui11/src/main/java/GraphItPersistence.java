@@ -262,8 +262,8 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
                 aLine = in.readLine();
                 applet.setFunction(aLine);
             } else if (applet.getCApplet() == 5) {
-                // Sized from the applet's current inequality count, so the file must hold exactly
-                // that many inequality lines.
+                // Sized from the applet's current inequality count. A file that ends before that
+                // many inequality lines leaves the missing ones empty.
                 String a[] = new String[applet.getNiInequalityAValues().length];
                 String b[] = new String[applet.getNiInequalityBValues().length];
                 String c[] = new String[applet.getNiInequalityCValues().length];
@@ -271,7 +271,8 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
                 StringTokenizer token;
                 String dummy;
                 for (int i = 0; i < applet.getNiInequalityAValues().length; ++i) {
-                    token = new StringTokenizer(in.readLine(), ",");
+                    aLine = in.readLine();
+                    token = new StringTokenizer(aLine == null ? "" : aLine, ",");
                     // A line with fewer than four fields leaves a null at that index and operator
                     // index 0.
                     if (token.countTokens() > 3) {
@@ -309,7 +310,7 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
 
                 // Variant 4 takes the horizontal label from the first header field and the
                 // vertical label from the second.
-                if (applet.getCApplet() == 4) {
+                if (applet.getCApplet() == 4 && aLine != null) {
                     StringTokenizer token = new StringTokenizer(aLine, ",");
                     if (token.hasMoreTokens()) {
                         applet.setHorizontalLabel(token.nextToken().trim());
@@ -320,8 +321,8 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
                     aLine = in.readLine();
 
                 } else {
-                    // Ignore Column Headers
-                    if (aLine.toLowerCase().indexOf("x") > -1) {
+                    // Ignore Column Headers; a file that ends after the title has no data
+                    if (aLine != null && aLine.toLowerCase().indexOf("x") > -1) {
                         aLine = in.readLine();
                     }
                 }
