@@ -195,15 +195,12 @@ public class ClockArithmetic extends Applet implements ActionListener,Adjustment
 		resultlbl1.setText(" ");
 		resultlbl2.setText(" ");
 		passedlbl.setText(" ");
-		// A Reset clears the table's rows. A clock-size change hides and disposes of it, since its
-		// rows were computed with the old size.
-		if(table.isVisible()) {
-			if (first)
-				table.reset();
-			else{
-				table.setVisible(false);
-				table.dispose();
-			}
+		// Reset and a clock-size change clear the table's rows, shown or not, since the moves they
+		// list are gone. A clock-size change also hides and disposes of a shown table.
+		table.reset();
+		if(table.isVisible() && !first) {
+			table.setVisible(false);
+			table.dispose();
 		}
 	}
 		

@@ -209,6 +209,8 @@ public class ClockArithmeticTest {
 		Button b = (Button)close.get(table);
 		EventQueue.invokeAndWait(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "Close")));
 		assertFalse(table.isVisible());
+		press("bReset");
+		assertEquals(0, table.getNumRows());
 	}
 
 	@Test

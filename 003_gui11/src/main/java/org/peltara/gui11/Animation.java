@@ -68,12 +68,28 @@ public class Animation implements Runnable
 	{
 		return time;
 	}
+	/**
+	 * Waits for the run's cleanup, unless called from the run itself, so that a new run starts
+	 * only after the old one has ended.
+	 */
 	public void cancelAnimation()
 	{
-		if(animator != null && animator.isAlive())
+		// run() clears animator when it ends, so this keeps its own reference.
+		Thread thread = animator;
+		if(thread != null && thread.isAlive())
 		{
 			isRunning = false;
-			animator.interrupt();
+			thread.interrupt();
+			if(thread != Thread.currentThread())
+			{
+				try
+				{
+					thread.join();
+				}
+				catch(InterruptedException e)
+				{
+				}
+			}
 		}
 	}
 	/**

@@ -88,6 +88,7 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 		}
 		else
 		{
+			showMinutes = true;
 			this.minutesPerHour = minutesPerHour;
 		}
 		// Set the current time.
@@ -204,13 +205,14 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 					double finaldrawy = y + standardFontMetrics.getHeight()/4;
 					// Centering careteker:
 					int leftshift = standardFontMetrics.stringWidth(startAtZero && i==hours?"0":Integer.toString(i)) / 2;
+					// Custom labels start at the top: customSet[0] sits where hour 'hours' does.
 					if(useCustom)
-						leftshift = standardFontMetrics.stringWidth(startAtZero && i==hours?"0":customSet[i]) / 2;
+						leftshift = standardFontMetrics.stringWidth(startAtZero && i==hours?"0":customSet[i % hours]) / 2;
 					// Use custom numbering
 					if(useCustom)
 					{
 						// Shift our point outward on the right and left, to compensate for the longer numbers:
-						bgBuf.drawString(startAtZero && i==hours?"0":customSet[i],(int)(x - leftshift + numberRadius * (1.0-0.025 * maxLength) * (1.0 + 0.025 * maxLength * Math.sin(angle)) * Math.cos(angle)),(int)(finaldrawy + numberRadius * Math.sin(angle)));
+						bgBuf.drawString(startAtZero && i==hours?"0":customSet[i % hours],(int)(x - leftshift + numberRadius * (1.0-0.025 * maxLength) * (1.0 + 0.025 * maxLength * Math.sin(angle)) * Math.cos(angle)),(int)(finaldrawy + numberRadius * Math.sin(angle)));
 					}
 					// Use standard numbering system
 					else
@@ -223,7 +225,7 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 				{
 					for(int i=1;i<=minutesPerHour;i++)
 					{
-						angle = (Math.PI*2) * ((double)i - hours/4.0) / minutesPerHour;
+						angle = (Math.PI*2) * ((double)i - minutesPerHour/4) / minutesPerHour;
 						bgBuf.drawLine((int)(x + radius*Math.cos(angle)),(int)(y + radius*Math.sin(angle)),(int)(x + radius*Math.cos(angle) * 0.95),(int)(y + radius*Math.sin(angle) * 0.95));
 					}
 				}
@@ -398,7 +400,8 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 		{
 			spinsLeft++;
 		}
-		// Make a new timer and then start it
+		// Make a new timer and then start it, stopping any earlier one
+		if(timer != null) timer.stop();
 		timer = new Timer(MILLISECONDS_PER_TICK,this);
 		// Ticks from any earlier timer fail the source check in timerEventTick.
 		animating = true;
@@ -546,11 +549,11 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 	public void setHours (int hours)
 	{
 		// Clamps by whole hours only. With 60 per hour, time 500 (hour 8) on a new 6-hour clock
-		// becomes 360, which is not passed through cMod.
+		// becomes the top of the dial, 0.
 		this.hours = hours;
 		// Check to make sure that the time is not outside the hours range
-		if(time/minutesPerHour > this.hours)
-			time = this.hours * minutesPerHour;
+		if(time/minutesPerHour >= this.hours)
+			time = cMod(this.hours * minutesPerHour);
 		resizeFont();
 		setup();
 	}

@@ -51,6 +51,25 @@ public class AnimationTest {
 		waitForCleanup(cancelled);
 		assertTrue(cancelled.finalFrame > 0 && cancelled.finalFrame < 1200);
 
+		Counter slow = new Counter() {
+			public void cleanup(int finalFrame, Canvas canvas) {
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+				}
+				super.cleanup(finalFrame, canvas);
+			}
+		};
+		Animation again = new Animation(new Canvas(), slow, 20, 600);
+		again.animate(false);
+		Thread.sleep(100);
+		again.cancelAnimation();
+		slow.finalFrame = -1;
+		again.setTime(10);
+		assertTrue(again.animate(false));
+		waitForCleanup(slow);
+		assertEquals(20, slow.finalFrame);
+
 		Counter off = new Counter();
 		Animation d = new Animation(new Canvas(), off, 10, 30);
 		d.setEnableAnimations(false);

@@ -2,8 +2,11 @@ package org.peltara.gui11;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.Font;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 import org.peltara.events.TimerEvent;
@@ -86,5 +89,21 @@ public class ClockCanvasTest {
 		c.setTime(10, 1);
 		assertEquals(4, z.sets);
 		assertEquals(3, z.zeros);
+	}
+
+	@Test
+	public void customLabelsAndTheMinuteHand() throws Exception {
+		Font font = new Font("Dialog", Font.PLAIN, 12);
+		ClockCanvas compass = new ClockCanvas(200, font, 4, false, null);
+		WindowsTest.show(compass, 220, 240);
+		EventQueue.invokeAndWait(() -> compass.useCustomNumbering(new String[] {"N", "E", "S", "W"}));
+		ClockCanvas minutes = new ClockCanvas(200, 0, Color.cyan, font, 12, 60, false, false, null);
+		WindowsTest.show(minutes, 220, 240);
+		BufferedImage im = (BufferedImage)minutes.im;
+		int yellow = 0;
+		for (int x = 0; x < im.getWidth(); x++)
+			for (int y = 0; y < im.getHeight(); y++)
+				if (im.getRGB(x, y) == Color.yellow.getRGB()) yellow++;
+		assertTrue(yellow > 20);
 	}
 }
