@@ -167,7 +167,8 @@ public class AnimatedGraphPaper extends Panel
      public void transferData()
         {
         // Calculates the height of the bars based on the value of the scroll bar
-        // and "puts them through" to the AGPBarGraph instance
+        // and "puts them through" to the AGPBarGraph instance; before any setValues there is none
+        if (theData == null) return;
         double minInt = theData[0].indVariable[0];
         double maxInt = theData[0].indVariable[theData[0].n-1];
         for (int i=1; i < nBar; i++)
@@ -198,9 +199,9 @@ public class AnimatedGraphPaper extends Panel
 				    n = j;
 				    } // if 
 				} // for j	               
-            // A value outside this bar's points, including one equal to its last point, uses the
-            // last interval, so its height is extrapolated along it.
-            if (!found) n = theData[i].n - 2;	               
+            // A value below this bar's first point uses the first interval, and one at or past its
+            // last point the last interval, so its height is extrapolated along it.
+            if (!found) n = mainIndVal < theData[i].indVariable[0] ? 0 : theData[i].n - 2;
             // This is linear interpolation: x {0,10}, y {0,100} and value 2.5 give 0 + 2.5/10*100
             // = 25.
             newBarHeight[i] = theData[i].depVariable[n] + 

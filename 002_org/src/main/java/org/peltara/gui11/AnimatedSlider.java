@@ -74,9 +74,9 @@ public class AnimatedSlider extends BufferCanvas
         addMouseListener(this);
         addMouseMotionListener(this);
         
-        setValue(startVal);
         setMinimum(minval);
         setMaximum(maxval);
+        setValue(startVal);
         
 	    setSliderWidth(width);
 	    realMax = realMaxVal;
@@ -133,8 +133,8 @@ public class AnimatedSlider extends BufferCanvas
                     boolean moved = false;
                     if (reverseAnimDirection)
                     {
-                        // Steps down only while the value is above zero.
-                        if (sliderValue>0)
+                        // Steps down only while the value is above the minimum.
+                        if (sliderValue>sliderMin)
                         {
                             moved = true;
                             setValue(Math.max	(sliderValue - sliderUnit,

@@ -202,7 +202,7 @@ public class BoardCanvas extends Canvas implements MouseListener{
         backg.drawLine( width-1-linebuffer,lineypos, width-1-linebuffer-5,lineypos+5);        //up arrow -- flipped
         
         //draw "zero" tic
-        backg.drawLine( linebuffer+linebuffer2,lineypos-10,linebuffer+linebuffer2,lineypos+10);
+        backg.drawLine( linebuffer2,lineypos-10,linebuffer2,lineypos+10);
         backg.setFont(linefont);
         backg.drawString("0",linebuffer,lineypos-20);
                 
@@ -326,7 +326,7 @@ public class BoardCanvas extends Canvas implements MouseListener{
 	}
 	
         bg.drawString(String.valueOf(num.returnNumerator()),  x+shift-w1/2, y);
-	bg.fillRect(x+shift-6, y+1, 12, 3);
+	bg.fillRect(x+shift-w/2, y+1, w, 3);
         bg.drawString(String.valueOf(num.returnDenominator()), x+shift-w2/2, y+h1);  
     }
     
@@ -847,7 +847,7 @@ public class BoardCanvas extends Canvas implements MouseListener{
     
     /**
      * x and y are relative to the box's top-left corner. The result is a flat index into
-     * circle[which] or rect[which], or -1 for a click outside the circle.
+     * circle[which] or rect[which], or -1 for a click outside the circle or the grid.
      */
     public int getSectionClicked(int which, int x, int y){
         double sectionsize;
@@ -891,6 +891,9 @@ public class BoardCanvas extends Canvas implements MouseListener{
                     break;
                 }
             }
+            // A click on the border, before the first boundary or past the last, is in no cell.
+            if(rowclicked == 0 || columnclicked == 0)
+                return -1;
             // Row-major, matching drawRect. Example: 3 columns with boundaries 3, 62, 122, 181 and
             // 2 rows with 3, 92, 181; a click at x=50, y=100 gives boundary indices 1 and 2, so
             // cell 3*1+0 = 3.

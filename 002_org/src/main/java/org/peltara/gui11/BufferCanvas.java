@@ -16,8 +16,8 @@ public class BufferCanvas extends Canvas
 {
     private Image image;
     private Graphics buffer;
-    private int imWidth = 100; // to initialize only, updated later
-    private int imHeight = 20;
+    private int imWidth = 0; // to initialize only, updated later
+    private int imHeight = 0;
     
     public BufferCanvas()
     {

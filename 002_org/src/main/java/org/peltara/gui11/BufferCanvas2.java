@@ -13,7 +13,7 @@ import java.awt.Image;
 public abstract class BufferCanvas2 extends Canvas {
 
   protected Image im;
-  protected int imWidth=100, imHeight=20;
+  protected int imWidth=0, imHeight=0;
   protected Graphics buf;
 
   public BufferCanvas2() {

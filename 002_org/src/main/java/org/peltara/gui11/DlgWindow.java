@@ -9,6 +9,7 @@ import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
@@ -141,7 +142,9 @@ public class DlgWindow extends Dialog implements ActionListener {
 	// Words are added with a trailing space, and the line closes once its width reaches 200
 	// pixels. A line can pass 200 by its last word, and one very long word forms a line by itself.
 	int lineWidth = 200;
-	FontMetrics fm = getGraphics().getFontMetrics();
+	Graphics g = getGraphics();
+	FontMetrics fm = g.getFontMetrics();
+	g.dispose();
 
 	Vector lines = new Vector();
 	String line = new String("");

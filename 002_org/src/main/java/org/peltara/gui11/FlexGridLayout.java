@@ -220,25 +220,25 @@ public class FlexGridLayout implements LayoutManager {
 	    top_start = insets.top;
 	} else if (globalPlacement.equals(SOUTH)) {
 	    left_start = insets.left + (cwidth - layoutWidth)/2;
-	    top_start = cheight - layoutHeight - insets.bottom;
+	    top_start = insets.top + cheight - layoutHeight;
 	} else if (globalPlacement.equals(EAST)) {
-	    left_start = cwidth - layoutWidth - insets.right;
+	    left_start = insets.left + cwidth - layoutWidth;
 	    top_start = insets.top + (cheight - layoutHeight)/2;
 	} else if (globalPlacement.equals(WEST)) {
 	    left_start = insets.left;
 	    top_start = insets.top + (cheight - layoutHeight)/2;
 	} else if (globalPlacement.equals(NORTHEAST)) {
-	    left_start = cwidth - layoutWidth - insets.right;
+	    left_start = insets.left + cwidth - layoutWidth;
 	    top_start = insets.top;
 	} else if (globalPlacement.equals(NORTHWEST)) {
 	    left_start = insets.left;
 	    top_start = insets.top;
 	} else if (globalPlacement.equals(SOUTHEAST)) {
-	    left_start = cwidth - layoutWidth - insets.right;
-	    top_start = cheight - layoutHeight - insets.bottom;
+	    left_start = insets.left + cwidth - layoutWidth;
+	    top_start = insets.top + cheight - layoutHeight;
 	} else if (globalPlacement.equals(SOUTHWEST)) {
 	    left_start = insets.left;
-	    top_start = cheight - layoutHeight - insets.bottom;
+	    top_start = insets.top + cheight - layoutHeight;
 	} else /* (globalPlacement.equals(CENTER)) */ {
 	    left_start = insets.left + (cwidth - layoutWidth)/2;
 	    top_start = insets.top + (cheight - layoutHeight)/2;
@@ -337,8 +337,9 @@ public class FlexGridLayout implements LayoutManager {
 	int cwidth = c.getSize().width - insets.left - insets.right;
 	int cheight = c.getSize().height - insets.top - insets.bottom;
 	
-	int pwidth = prefSize.width;
-	int pheight = prefSize.height;
+	// The preferred size includes the insets, which cwidth and cheight leave out.
+	int pwidth = prefSize.width - insets.left - insets.right;
+	int pheight = prefSize.height - insets.top - insets.bottom;
 	
 	cwidth = cwidth - (cols - 1)*hgap;
 	cheight = cheight - (rows - 1)*vgap;
@@ -351,7 +352,8 @@ public class FlexGridLayout implements LayoutManager {
 	    return; // No changes necessary
 	}
 	
-	if (cwidth > pwidth) {
+	// No columns or rows, as in an empty grid, take no spare space.
+	if (cwidth > pwidth && cols > 0) {
 	    int i = cwidth - pwidth;
 	    while (i > 0) {
 		for (int col = 0; col < cols; col++) {
@@ -363,7 +365,7 @@ public class FlexGridLayout implements LayoutManager {
 		}
 	    }
 	}
-	if (cheight > pheight) {
+	if (cheight > pheight && rows > 0) {
 	    int i = cheight - pheight;
 	    while (i > 0) {
 		for (int row = 0; row < rows; row++) {

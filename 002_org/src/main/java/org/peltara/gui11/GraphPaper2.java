@@ -202,7 +202,8 @@ public class GraphPaper2 extends Canvas  {
 
         setGridPoints();
 
-        if ( gridActive )
+        // The numbers are drawn at the grid points too.
+        if ( gridActive || numbersActive )
             needsUpdate = true;
 
         return true;
@@ -220,7 +221,7 @@ public class GraphPaper2 extends Canvas  {
 
         setGridPoints();
 
-        if ( gridActive )
+        if ( gridActive || numbersActive )
             needsUpdate = true;
 
         return true;
@@ -327,18 +328,18 @@ public class GraphPaper2 extends Canvas  {
     }
 
     /**
-     * Plot width in pixels divided by MINPIXELSPERDIV, taken at the current size. A frame 300
-     * pixels wide gives 30.0.
+     * The smallest grid increment whose lines stay MINPIXELSPERDIV pixels apart, taken at the
+     * current size. A plot 300 pixels wide over -1..1 gives 2 / 30.
      */
     public double getMinXGridIncrement() {
 
-        return ( (double) (physRight() - physLeft()) ) / MINPIXELSPERDIV;
+        return ( xMax - xMin ) * MINPIXELSPERDIV / (physRight() - physLeft());
 
     }
 
     public double getMinYGridIncrement() {
 
-        return ( (double) (physBottom() - physTop()) ) / MINPIXELSPERDIV;
+        return ( yMax - yMin ) * MINPIXELSPERDIV / (physBottom() - physTop());
 
     }
 
@@ -372,6 +373,9 @@ public class GraphPaper2 extends Canvas  {
         // before labels are switched on.
         this.bottomLabel = bottomLabel;
         this.sideLabel = sideLabel;
+
+        if ( labelsActive )
+            needsUpdate = true;
 
     }
 
@@ -407,6 +411,9 @@ public class GraphPaper2 extends Canvas  {
         // The text is drawn horizontally, then turned with ImManip.rotate270 so it runs along the
         // vertical axis.
         sideLabel = ImManip.rotate270( sideLabel, this );
+
+        if ( labelsActive )
+            needsUpdate = true;
 
     }
 
@@ -806,10 +813,10 @@ public class GraphPaper2 extends Canvas  {
             polyY[1] = y1;
 
             // The corners go around the quad in order, so the polygon does not cross itself.
-            polyX[2] = x2 + (int) Math.floor( ( lineWidth - 1 ) / 2.0 );
+            polyX[2] = x2 + (int) Math.ceil( ( lineWidth - 1 ) / 2.0 );
             polyY[2] = y2;
 
-            polyX[3] = x2 - (int) Math.ceil( ( lineWidth - 1 ) / 2.0 );
+            polyX[3] = x2 - (int) Math.floor( ( lineWidth - 1 ) / 2.0 );
             polyY[3] = y2;
 
         }
@@ -826,10 +833,10 @@ public class GraphPaper2 extends Canvas  {
             polyY[1] = y1 + (int) Math.ceil( ( lineWidth - 1 ) / 2.0 );
 
             polyX[2] = x2;
-            polyY[2] = y2 + (int) Math.floor( ( lineWidth - 1 ) / 2.0 );
+            polyY[2] = y2 + (int) Math.ceil( ( lineWidth - 1 ) / 2.0 );
 
             polyX[3] = x2;
-            polyY[3] = y2 - (int) Math.ceil( ( lineWidth - 1 ) / 2.0 );
+            polyY[3] = y2 - (int) Math.floor( ( lineWidth - 1 ) / 2.0 );
 
         }
 

@@ -381,7 +381,8 @@ public class GraphPlus extends Canvas implements MouseListener
 
   public void toggleGraphType()
   {
-    // At least one graphCycle entry must be true, or this loop never ends.
+    // With every graphCycle entry false, one full round brings graphType back where it was.
+    int tries = 0;
     do
     {
 
@@ -390,7 +391,7 @@ public class GraphPlus extends Canvas implements MouseListener
         //And resets back to the beginning.
         graphType = 0;
 
-    } while ( graphCycle[graphType] != true ); /* cycle only among the graph
+    } while ( graphCycle[graphType] != true && ++tries < numGraphTypes ); /* cycle only among the graph
                                                  types that are switched on */
 
   }

@@ -72,8 +72,9 @@ public class ImageLoadMonitor extends Canvas implements Runnable {
 
     public void run() {
         // checkID counts an image once it has finished, errored or been aborted, so failed images
-        // do not keep this loop running.
-        while (files_loaded != num_files) {
+        // do not keep this loop running. stop() ends it early, and a later start() polls again.
+        Thread me = Thread.currentThread();
+        while (files_loaded != num_files && runner == me) {
             update_status();
             try {
                 Thread.sleep(400);
@@ -81,6 +82,7 @@ public class ImageLoadMonitor extends Canvas implements Runnable {
             }
             repaint();
         }
+        if (runner != me) return;
         // then tell item to go on with init
         main.init2(images);
         // Called from the runner itself, stop only clears runner and skips the join.
@@ -135,7 +137,7 @@ public class ImageLoadMonitor extends Canvas implements Runnable {
         }
         buf.drawString(progress, 
                        (getSize().width - 
-                        fm.stringWidth(progress))/ 2, 65);
+                        buf.getFontMetrics().stringWidth(progress))/ 2, 65);
         // draw it on the graphical context
         g.drawImage(img, 0, 0, this);
     }

@@ -90,8 +90,12 @@ public class NumAnimatedSlider extends Panel implements ActionListener,
 		// should be changed.
 		if (event.getSource() == theInput) {
 			// setRealValue already posts an event, so listeners get two per entry from the box.
-			// getDouble throws NumberFormatException on empty or unparseable text.
-			setRealValue(theInput.getDouble());
+			// Empty or unparseable text leaves the slider and the listeners alone.
+			try {
+				setRealValue(theInput.getDouble());
+			} catch (NumberFormatException e) {
+				return;
+			}
 		}
 		postNumAnimatedSliderChanged();
 	}

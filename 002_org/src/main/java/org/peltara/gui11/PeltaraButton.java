@@ -222,9 +222,11 @@ public class PeltaraButton extends Canvas implements MouseListener {
 
         // if we are not showing this 
         // then I do not need to draw it 
-        // only the background color is
-        // set. 
+        // the old drawing is cleared away
         if (!isShowing) {
+            buf.setColor(getBackground());
+            buf.fillRect(0, 0, getSize().width, getSize().height);
+            repaint();
             return;
         }
 
@@ -279,7 +281,7 @@ public class PeltaraButton extends Canvas implements MouseListener {
                 // fit the image into the button, keeping its aspect ratio
                 double ar = (double)images[selectedIndex].getWidth(this) / images[selectedIndex].getHeight(this);
                 // A 200x100 image in an 80x60 button gives ar 2, so it is drawn at 80x40.
-                if (ar > 1) {
+                if (ar > (double)getSize().width / getSize().height) {
                     h = (int) (getSize().width / ar);
                     w = getSize().width;
                 } else {

@@ -19,8 +19,7 @@ public class ScriptMessage extends Canvas
 {
 	/**
 	 * Off-screen image and its graphics. Both stay null until setBounds gets a non-zero size on a
-	 * displayable component. drawAll draws into buf without a null check, so it must not run
-	 * before then.
+	 * displayable component; drawAll draws nothing before then, and setBounds draws.
 	 */
 	Image im;
 	Graphics buf;
@@ -226,6 +225,10 @@ public class ScriptMessage extends Canvas
 
 	public void drawAll()
 	{
+		if( buf == null )
+		{
+			return;
+		}
 		buf.setColor(bgColor);
 		buf.fillRect(0,0,this.getSize().width, this.getSize().height);
 		FontMetrics metrics = setTextFont();
@@ -262,7 +265,7 @@ public class ScriptMessage extends Canvas
 			else {
 
 				//CHECKS WIDTH OF RECT. COND. TO DRAW...
-				if((tempString+desireToken+" ").length()*PIX_PER_CHAR >= this.getSize().width){
+				if(!tempString.equals("") && (tempString+desireToken+" ").length()*PIX_PER_CHAR >= this.getSize().width){
 
 					ScriptMessageLine nextLine = new ScriptMessageLine(tempString, currentMode);
 					lines.addElement(nextLine);
@@ -283,11 +286,15 @@ public class ScriptMessage extends Canvas
 		int maxLength=lines.size();
 
 		x=1;
-		// loop through all the lines
-		for( int j=0; j<maxLength; j++ )
+		// loop through all the lines, then the characters added by setText or addCharacter, on a
+		// line of their own
+		for( int j=0; j<=maxLength; j++ )
 		{
-			ScriptMessageLine usableLine =(ScriptMessageLine)lines.elementAt(j);
-			EquationChar[] chars = usableLine.getEquationChars();
+			EquationChar[] chars = new EquationChar[eqnChars.size()];
+			if( j<maxLength )
+				chars = ((ScriptMessageLine)lines.elementAt(j)).getEquationChars();
+			else
+				eqnChars.copyInto(chars);
 			// loop through the characters
 			for( int i=0; i<chars.length; i++ )
 			{

@@ -35,9 +35,10 @@ public class ScriptMessageLine
 				if (index != -1)
 				{
 					currentMode = ScriptPanel.SUBSCRIPT;
-					// i now points at the first character after the tag, which is stored below in
-					// this same pass.
-					i = i + 5;
+					// The next pass starts at the first character after the tag, so a tag right
+					// after this one is found too.
+					i = i + 4;
+					continue;
 			   	}
 			}
 			if(i <= line.length() - 5)
@@ -46,7 +47,8 @@ public class ScriptMessageLine
 				if (index != -1)
 				{
 					currentMode = ScriptPanel.SUPERSCRIPT;
-					i = i + 5;
+					i = i + 4;
+					continue;
 				}
 			}
 			if(i <= line.length() - 6) 
@@ -55,7 +57,8 @@ public class ScriptMessageLine
 				if (index != -1)
 				{
 					currentMode = ScriptPanel.NORMAL;
-					i = i + 6;
+					i = i + 5;
+					continue;
 				}
 			}
 			if(i <= line.length() - 6)
@@ -64,11 +67,11 @@ public class ScriptMessageLine
 				if (index != -1)
 				{
 					currentMode = ScriptPanel.NORMAL;
-					i = i + 6;
+					i = i + 5;
+					continue;
 				}
 			}
 
-			// Guards against a tag that ends the line.
 			if(i < line.length())
 				eqnChars.addElement(new EquationChar(line.charAt(i),currentMode));
 		}

@@ -215,8 +215,10 @@ public class ScriptPanel extends BorderPanel implements ActionListener, ItemList
 		}
 
 		this.add("Center",controlPanel);
+		this.add("Center",cbPanel);
 
 		controlPanel.setVisible(true);
+		cbPanel.setVisible(true);
 
 		validate();
 	}

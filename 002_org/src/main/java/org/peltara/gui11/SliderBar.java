@@ -168,8 +168,9 @@ public class SliderBar extends Canvas implements MouseListener, MouseMotionListe
 
 	public void setVertical(boolean v) {
 		// Uses img, so setBounds must have created the image first.
-		tabRect = new Rectangle(0, convertToPixels(), getSize().width, TABWIDTH);
 		isVert = v;
+		tabRect = isVert ? new Rectangle(0, convertToPixels(), getSize().width, TABWIDTH)
+				: new Rectangle(convertToPixels(), 0, TABWIDTH, getSize().height);
 		return;
 	}
 
@@ -352,6 +353,9 @@ public class SliderBar extends Canvas implements MouseListener, MouseMotionListe
 	}
 
 	public frac getFrac_Value() {
+		// Rounded to hundredths, as startUsingFractions rounds the bounds.
+		frac_val = new frac((int) Math.round(val * 100), 100);
+		frac_val.reduce();
 		return frac_val;
 	}
 
@@ -465,9 +469,10 @@ public class SliderBar extends Canvas implements MouseListener, MouseMotionListe
 					getSize().width, TABWIDTH);
 		}
 		
-		// With width 200, range 0 to 10 and orig 2.5, the tab starts at 50 - 7 = 43. Without a
-		// user origin it starts at 100 - 7 = 93 with the default PADDING of 14.
-		int xTrans = userSetOrig? Math.max(0,(int) (img.getWidth(this) * (orig-smin)/(smax-smin)) - TABWIDTH/2) : (img.getWidth(this)/2)-(PADDING/2);
+		// The tab's pixel maps onto 0..width - PADDING, as in updateValue. With width 200, range 0
+		// to 10 and orig 2.5, the tab starts at 186 * 0.25 = 46.5, rounded to 47. Without a user
+		// origin it starts at 100 - 7 = 93 with the default PADDING of 14.
+		int xTrans = userSetOrig? Math.max(0,(int) Math.round((img.getWidth(this) - PADDING) * (orig-smin)/(smax-smin))) : (img.getWidth(this)/2)-(PADDING/2);
 		
 		tabRect.translate(xTrans, 0);
 		
@@ -632,7 +637,9 @@ public class SliderBar extends Canvas implements MouseListener, MouseMotionListe
 			}
 		}
 
-		oldVal = val;
+		// setValue and moveSlider have already kept the value they replace.
+		if(updateApp)
+			oldVal = val;
 		if(!isVert) {
 			// If max_x is 0, tabRect.x is clamped to 0 and 0.0/0 makes val NaN.
 			val = smin + (smax - smin) * ((double)tabRect.x/max_x);
@@ -680,7 +687,7 @@ public class SliderBar extends Canvas implements MouseListener, MouseMotionListe
 	public void moveBar(int move_x, int move_y){
 		// The offset of what it was.
 		if( isVert ) {
-			tabRect.y += move_x;
+			tabRect.y += move_y;
 		}
 		else {
 			tabRect.x += move_x;
@@ -707,7 +714,10 @@ public class SliderBar extends Canvas implements MouseListener, MouseMotionListe
 		return;
 	}
 
-	public void mouseReleased(MouseEvent e) {}
+	public void mouseReleased(MouseEvent e) {
+		selected = false;
+		updateGfx();
+	}
 	public void mouseMoved(MouseEvent e) {}
 
 	public void mouseDragged(MouseEvent e) {

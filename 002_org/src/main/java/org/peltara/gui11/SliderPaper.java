@@ -916,7 +916,7 @@ class SliderPaper extends Canvas implements ImageLoader {
 			newVal = new Double(s1.substring(0, s1.indexOf("e") - 1));
 		} else if (s1.indexOf("E") != -1) { // scientific notation
 			exp = Integer.parseInt(s1.substring(s1.indexOf("E") + 1));
-			newVal = new Double(s1.substring(0, s1.indexOf("E") - 1));
+			newVal = new Double(s1.substring(0, s1.indexOf("E")));
 		} else {
 			newVal = new Double(s1);
 			exp = 0;
@@ -942,11 +942,11 @@ class SliderPaper extends Canvas implements ImageLoader {
 		s1 = new String(String.valueOf(newVal));
 		// Padding adds zeros until there are numDecPlaces digits after the point. For example, 2.5
 		// with 3 places gives "2.500".
-		if (exp != 0) // write exponent if not zero
-			s1 += "e" + exp;
 		// now pad digits
 		while (s1.length() - s1.indexOf(".") < numDecPlaces + 1)
 			s1 += "0";
+		if (exp != 0) // write exponent if not zero
+			s1 += "e" + exp;
 		return s1;
 	}
 

@@ -433,8 +433,8 @@ public class EquationParser {
 
         double totalAns;
 
-        // Without the variable, only the denominator's parity matters. A base of -8 with exponent
-        // 1/3 gives 8^(1/3) = 2, negated to -2; an even denominator gives NaN.
+        // Without the variable found in the base, both parities count as below. A base of -8 with
+        // exponent 1/3 gives 8^(1/3) = 2, negated to -2; 2/3 gives 4; an even denominator gives NaN.
         if (!baseDependsOnX) {
 
             totalAns = Math.pow(Math.abs(base), expon);
@@ -443,12 +443,12 @@ public class EquationParser {
                 return totalAns;
             } else {
                 /*
-                 * If the fraction is odd in the denominator, we give the
-                 * negative answer. If it is even, we have to return NaN
+                 * If the fraction is odd in the denominator, the numerator's
+                 * parity gives the sign. If it is even, we have to return NaN
                  */
 
                 if (!isEven(frac.returnDenominator()))
-                    return (-1.0 * totalAns);
+                    return isEven(frac.returnNumerator()) ? totalAns : (-1.0 * totalAns);
                 else
                     return Double.NaN;
 
@@ -1223,7 +1223,7 @@ public class EquationParser {
         for (i = start_pos; i < end_pos; i++) {
             if (eqn.charAt(i) == '^') {
                 if (paren == 0) {
-                    if (i == start_pos) {
+                    if (i == start_pos || i == end_pos - 1) {
                         throw new MEE(
                                 "Can't understand equation", eqn, i, i);
                     }

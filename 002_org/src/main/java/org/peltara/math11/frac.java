@@ -150,7 +150,7 @@ public class frac {
 			 }
 		 }
 		 else { //it is a decimal or an integer
-		 	if (s.indexOf('.') == -1) { // it is just an integer
+		 	if (s.indexOf('.') == -1 && s.toLowerCase().indexOf('e') == -1) { // it is just an integer
 		 		try {
 		 			setfraction(Integer.parseInt(fracString), 1);
 		 		}

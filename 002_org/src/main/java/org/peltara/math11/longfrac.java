@@ -34,7 +34,7 @@ public class longfrac {
 			 this.numerator = num;
 			 this.denominator = den;
 		 }
-		 this.numerator = this.numerator * this.denominator < 0 ?
+		 this.numerator = (this.numerator < 0) != (this.denominator < 0) ?
 				 	-1 * Math.abs(this.numerator) : Math.abs(this.numerator); 
 		 this.denominator = Math.abs(this.denominator); 
 		 

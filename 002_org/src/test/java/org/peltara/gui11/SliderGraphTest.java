@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,7 @@ public class SliderGraphTest {
 		// a value that lies on a position lands on it
 		linear.setRealValue(2.9);
 		assertEquals(29, linear.getValue());
+		assertEquals(50, new AnimatedSlider(0, 110, 10, 50).getValue());
 		AnimatedSlider animated = new AnimatedSlider(0, 0, 10);
 		animated.setRealValue(2.9);
 		assertEquals(29, animated.getValue());
@@ -95,6 +98,9 @@ public class SliderGraphTest {
 		List<ActionEvent> actions = new ArrayList<>();
 		sb.addActionListener(actions::add);
 		WindowsTest.show(sb, 300, 80);
+		SliderBar started = new SliderBar(l, Color.red, 0, 10, 0.5, 2.5, 8);
+		WindowsTest.show(started, 300, 80);
+		assertEquals(2.5, started.getValue(), 0.05);
 		int before = sb.getCurrentPixel();
 		sb.moveBar(40, 0);
 		assertTrue(sb.getCurrentPixel() > before);
@@ -112,8 +118,14 @@ public class SliderGraphTest {
 		sb.startUsingFractions();
 		assertEquals("1/4", sb.getFracStep().toString());
 		assertEquals("-1", sb.getFracMin().toString());
+		double was = sb.getValue();
+		sb.setValue(0.5);
+		assertEquals(was, sb.getOldValue(), 0);
+		assertEquals("1/2", sb.getFrac_Value().toString());
 		sb.startUsingDecimals();
 		assertEquals(0.25, sb.getStep(), 0);
+		EventQueue.invokeAndWait(() -> sb.setVertical(false));
+		assertEquals(sb.TABWIDTH, sb.tabRect.width);
 		int x = sb.getCurrentPixel();
 		double moved = l.moved;
 		MouseEvent press = new MouseEvent(sb, MouseEvent.MOUSE_PRESSED, 0, 0, x + 3, 20, 1, false);
@@ -189,6 +201,15 @@ public class SliderGraphTest {
 		assertEquals(10, as.getRealValue(), 1e-9);
 		assertFalse(events.isEmpty());
 		as.stop();
+		AnimatedSlider back = new AnimatedSlider(10, 120, 10, 12);
+		WindowsTest.show(back, 300, 40);
+		back.reverseAnimDirection = true;
+		back.start();
+		end = System.currentTimeMillis() + 5000;
+		while (back.stillGoing && System.currentTimeMillis() < end) Thread.sleep(50);
+		assertFalse(back.stillGoing);
+		assertEquals(10, back.getValue());
+		back.stop();
 
 		NumAnimatedSlider nas = new NumAnimatedSlider(2, 0, 10);
 		List<ActionEvent> actions = new ArrayList<>();
@@ -207,6 +228,31 @@ public class SliderGraphTest {
 		EventQueue.invokeAndWait(() -> nas.adjustmentValueChanged(new java.awt.event.AdjustmentEvent(nas.theSlider, 0, 0, 0)));
 		assertEquals(3, nas.getRealValue(), 0.1);
 		assertTrue(actions.size() >= 3);
+	}
+
+	@Test
+	public void bufferedCanvasesBuildTheirImageAtAnySize() throws Exception {
+		AnimatedSlider slider = new AnimatedSlider();
+		BufferCanvas2 canvas = new BufferCanvas2() {
+			public void paintBuffer(Graphics g) {
+				g.setColor(Color.red);
+				g.fillRect(0, 0, 10, 10);
+			}
+		};
+		Panel p = new Panel(null);
+		p.add(slider);
+		p.add(canvas);
+		slider.setBounds(0, 0, 100, 20);
+		canvas.setBounds(0, 30, 100, 20);
+		WindowsTest.show(p, 200, 100);
+		EventQueue.invokeAndWait(() -> {
+			slider.update(slider.getGraphics());
+			canvas.update(canvas.getGraphics());
+		});
+		Field image = BufferCanvas.class.getDeclaredField("image");
+		image.setAccessible(true);
+		assertNotNull(image.get(slider));
+		assertEquals(Color.red.getRGB(), ((BufferedImage)canvas.im).getRGB(5, 5));
 	}
 
 	@Test
@@ -241,6 +287,8 @@ public class SliderGraphTest {
 		sp.setFunction(new EquationParser("0-x"));
 		sp.updateAll();
 		assertTrue(count(sp.dispImg, saved) > 20);
+		assertEquals("1.235e-5", sp.round(1.2346e-5, 3));
+		assertEquals("1.50000e-5", sp.round(1.5e-5, 5));
 		sp.gridOn(true);
 		sp.updateAll();
 		assertEquals(0, count(sp.dispImg, saved));
@@ -335,6 +383,13 @@ public class SliderGraphTest {
 		assertEquals(vertical, count(g.im, Color.white));
 		EventQueue.invokeAndWait(() -> g.mousePressed(click));
 		assertEquals(pie, count(g.im, Color.white));
+		Thread allOff = new Thread(() -> {
+			g.changeIncludeState(0);
+			g.changeIncludeState(1);
+		});
+		allOff.start();
+		allOff.join(2000);
+		assertFalse(allOff.isAlive());
 	}
 
 	@Test
@@ -343,6 +398,7 @@ public class SliderGraphTest {
 		agp.setGraphMax(100);
 		agp.setValues(2, Color.red, new double[] {0, 10}, new double[] {0, 100}, "A");
 		agp.setValues(3, Color.blue, new double[] {0, 5, 10}, new double[] {50, 50, 0}, "B");
+		agp.setValues(3, Color.green, new double[] {2, 6, 10}, new double[] {20, 60, 20}, "C");
 		WindowsTest.show(agp, 400, 300);
 		EventQueue.invokeAndWait(() -> agp.theSlider.setRealValue(2.5));
 		double[] heights = agp.theGraph.barHeight;
@@ -351,6 +407,8 @@ public class SliderGraphTest {
 		EventQueue.invokeAndWait(() -> agp.theSlider.setRealValue(7.5));
 		assertEquals(75, agp.theGraph.barHeight[0], 1e-9);
 		assertEquals(25, agp.theGraph.barHeight[1], 1e-9);
+		EventQueue.invokeAndWait(() -> agp.theSlider.setRealValue(1));
+		assertEquals(10, agp.theGraph.barHeight[2], 1e-9);
 
 		GraphicsCanvas gc = new GraphicsCanvas();
 		WindowsTest.show(gc, 100, 100);

@@ -3,11 +3,13 @@ package org.peltara.gui11;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Label;
 import java.awt.Panel;
@@ -112,6 +114,19 @@ public class WindowsTest {
 		assertTrue(bottom - top > ScriptMessage.LHEIGHT);
 		EventQueue.invokeAndWait(() -> m.actionPerformed(new ActionEvent(m.bClose, 0, "Close")));
 		assertFalse(m.isVisible());
+
+		ScriptMessage typed = new ScriptMessage(200, 40);
+		typed.setText("x^2 y");
+		show(typed, 220, 80);
+		int black = 0;
+		im = (BufferedImage)typed.im;
+		for (int x = 0; x < im.getWidth(); x++)
+			for (int y = 0; y < im.getHeight(); y++)
+				if (im.getRGB(x, y) == Color.black.getRGB()) black++;
+		assertTrue(black > 10);
+		EquationChar[] chars = new ScriptMessageLine("H<sub>2</sub><sup>+</sup>", ScriptPanel.NORMAL).getEquationChars();
+		assertEquals(3, chars.length);
+		assertEquals(ScriptPanel.SUPERSCRIPT, chars[2].charType);
 	}
 
 	@Test
@@ -150,6 +165,7 @@ public class WindowsTest {
 		owner.setSize(650, 200);
 		owner.setVisible(true);
 		TextField txtEqn = (TextField)get(sp, "txtEqn");
+		assertTrue(((Checkbox[])get(sp, "cbs"))[1].isShowing());
 		type(sp, txtEqn, "an-1*2+1");
 		assertEquals("x*2+1", sp.getScript().convertToEquation('a'));
 		sp.populateData();
@@ -270,6 +286,22 @@ public class WindowsTest {
 		show(pb, 80, 60);
 		pb.mousePressed(new MouseEvent(pb, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
 		assertEquals(1, pressed.size());
+		BufferedImage picture = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+		Graphics wg = picture.getGraphics();
+		wg.setColor(Color.red);
+		wg.fillRect(0, 0, 40, 20);
+		PeltaraButton pictured = new PeltaraButton("", 200, 20, new Image[] {picture}, 0, false, pressed::add);
+		Panel holder = new Panel(null);
+		holder.add(pictured);
+		show(holder, 300, 100);
+		EventQueue.invokeAndWait(() -> pictured.setBounds(0, 0, 200, 20));
+		int red = 0;
+		for (int x = 0; x < 200; x++)
+			for (int y = 0; y < 20; y++)
+				if (((BufferedImage)pictured.im).getRGB(x, y) == Color.red.getRGB()) red++;
+		assertEquals(800, red);
+		EventQueue.invokeAndWait(() -> pictured.setIsVisible(false));
+		assertNotEquals(Color.red.getRGB(), ((BufferedImage)pictured.im).getRGB(100, 10));
 
 		Banner banner = new Banner(200, 40);
 		show(banner, 220, 80);
@@ -299,6 +331,12 @@ public class WindowsTest {
 		show(grid, 400, 200);
 		assertEquals(grid.getComponent(0).getX(), wide.getX());
 		assertTrue(narrow.getX() >= wide.getX() + wide.getPreferredSize().width);
+		Panel empty = new Panel(new FlexGridLayout(2, 0, true));
+		empty.setSize(100, 100);
+		Thread layout = new Thread(empty::doLayout);
+		layout.start();
+		layout.join(2000);
+		assertFalse(layout.isAlive());
 		assertNotNull(Colors.purple);
 	}
 }

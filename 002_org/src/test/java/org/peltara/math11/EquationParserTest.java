@@ -51,6 +51,7 @@ public class EquationParserTest {
 		assertEquals(0, e.start);
 		assertEquals(3, e.end);
 		assertEquals(0, error("1.2.3").start);
+		assertEquals("Can't understand equation", error("x^").getMessage());
 	}
 
 	@Test
@@ -85,6 +86,8 @@ public class EquationParserTest {
 		assertEquals(4, at("x^(2/3)", -8), 1e-12);
 		assertTrue(Double.isNaN(at("x^(1/2)", -4)));
 		assertEquals(-2, at("(-8)^(1/3)", 0), 1e-12);
+		// the variable lies deeper in the base than the check looks; cos(2) is negative
+		assertEquals(Math.pow(Math.cos(2), 2), at("cos(2x)^2", 1), 1e-12);
 	}
 
 	@Test
