@@ -32,7 +32,7 @@ public class SliderGraphTest {
 		for (Frame f : Frame.getFrames()) f.dispose();
 	}
 
-	private static int count(Image im, Color c) {
+	static int count(Image im, Color c) {
 		BufferedImage b = (BufferedImage)im;
 		int n = 0;
 		for (int x = 0; x < b.getWidth(); x++)

@@ -118,12 +118,7 @@ public class WindowsTest {
 		ScriptMessage typed = new ScriptMessage(200, 40);
 		typed.setText("x^2 y");
 		show(typed, 220, 80);
-		int black = 0;
-		im = (BufferedImage)typed.im;
-		for (int x = 0; x < im.getWidth(); x++)
-			for (int y = 0; y < im.getHeight(); y++)
-				if (im.getRGB(x, y) == Color.black.getRGB()) black++;
-		assertTrue(black > 10);
+		assertTrue(SliderGraphTest.count(typed.im, Color.black) > 10);
 		EquationChar[] chars = new ScriptMessageLine("H<sub>2</sub><sup>+</sup>", ScriptPanel.NORMAL).getEquationChars();
 		assertEquals(3, chars.length);
 		assertEquals(ScriptPanel.SUPERSCRIPT, chars[2].charType);
@@ -295,11 +290,7 @@ public class WindowsTest {
 		holder.add(pictured);
 		show(holder, 300, 100);
 		EventQueue.invokeAndWait(() -> pictured.setBounds(0, 0, 200, 20));
-		int red = 0;
-		for (int x = 0; x < 200; x++)
-			for (int y = 0; y < 20; y++)
-				if (((BufferedImage)pictured.im).getRGB(x, y) == Color.red.getRGB()) red++;
-		assertEquals(800, red);
+		assertEquals(800, SliderGraphTest.count(pictured.im, Color.red));
 		EventQueue.invokeAndWait(() -> pictured.setIsVisible(false));
 		assertNotEquals(Color.red.getRGB(), ((BufferedImage)pictured.im).getRGB(100, 10));
 

@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Font;
-import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 import org.peltara.events.TimerEvent;
@@ -99,11 +98,6 @@ public class ClockCanvasTest {
 		EventQueue.invokeAndWait(() -> compass.useCustomNumbering(new String[] {"N", "E", "S", "W"}));
 		ClockCanvas minutes = new ClockCanvas(200, 0, Color.cyan, font, 12, 60, false, false, null);
 		WindowsTest.show(minutes, 220, 240);
-		BufferedImage im = (BufferedImage)minutes.im;
-		int yellow = 0;
-		for (int x = 0; x < im.getWidth(); x++)
-			for (int y = 0; y < im.getHeight(); y++)
-				if (im.getRGB(x, y) == Color.yellow.getRGB()) yellow++;
-		assertTrue(yellow > 20);
+		assertTrue(SliderGraphTest.count(minutes.im, Color.yellow) > 20);
 	}
 }
