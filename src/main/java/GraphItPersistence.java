@@ -267,28 +267,25 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
                 String a[] = new String[applet.getNiInequalityAValues().length];
                 String b[] = new String[applet.getNiInequalityBValues().length];
                 String c[] = new String[applet.getNiInequalityCValues().length];
-                int u[] = new int[applet.getChoiceInequalityIndex().length];
+                int operatorIndex[] = new int[applet.getChoiceInequalityIndex().length];
                 StringTokenizer token;
-                String dummy;
+                String operator;
                 for (int i = 0; i < applet.getNiInequalityAValues().length; ++i) {
                     aLine = in.readLine();
                     token = new StringTokenizer(aLine == null ? "" : aLine, ",");
                     // A line with fewer than four fields leaves a null at that index and operator
                     // index 0.
                     if (token.countTokens() > 3) {
-                        aLine = token.nextToken().trim();
-                        a[i] = aLine;
-                        aLine = token.nextToken().trim();
-                        b[i] = aLine;
-                        dummy = token.nextToken().trim();
-                        aLine = token.nextToken().trim();
-                        c[i] = aLine;
+                        a[i] = token.nextToken().trim();
+                        b[i] = token.nextToken().trim();
+                        operator = token.nextToken().trim();
+                        c[i] = token.nextToken().trim();
                         // The operator is matched by exact string; if nothing matches, the index
                         // stays 0, and if several match, the last wins.
                         for (int j = 0; j < GraphExplorer.COMPARISON_OPERATORS.length; ++j) {
-                            if (dummy
+                            if (operator
                                     .equals(GraphExplorer.COMPARISON_OPERATORS[j])) {
-                                u[i] = j;
+                                operatorIndex[i] = j;
                             }
                         }
 
@@ -298,7 +295,7 @@ public class GraphItPersistence extends PeltaraPersistenceAdapter {
                 applet.setNiInequalityAValues(a);
                 applet.setNiInequalityBValues(b);
                 applet.setNiInequalityCValues(c);
-                applet.setChoiceInequalityIndex(u);
+                applet.setChoiceInequalityIndex(operatorIndex);
             }
             // Get Data
             if (applet.getCApplet() == 0
