@@ -531,7 +531,7 @@ public class GraphExplorer extends Applet implements ActionListener {
 		ge.miSave = items[1];
 		ge.miOpenCsv = items[2];
 		ge.miSaveCsv = items[3];
-		PeltaraApplicationFrame saf = new PeltaraApplicationFrame(parameters, ge, menu);
-		saf.validate();
+		PeltaraApplicationFrame frame = new PeltaraApplicationFrame(parameters, ge, menu);
+		frame.validate();
 	}
 }

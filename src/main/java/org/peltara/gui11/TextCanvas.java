@@ -381,7 +381,7 @@ public class TextCanvas extends PeltaraCanvas {
 
         buf.drawString(strs[i], x, y);
         // lineSkip is always 0, so lines are spaced by exactly the font height.
-        y += +(fm.getHeight() + lineSkip);
+        y += fm.getHeight() + lineSkip;
       }
     }
     else {
