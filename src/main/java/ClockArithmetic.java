@@ -88,12 +88,12 @@ public class ClockArithmetic extends Applet implements ActionListener,Adjustment
 		setBackground(Color.white);
 		setLayout(new StackLayout());
 	    clock = new ClockCanvas(230, getFont(), 12, true, this);
-		// AWT caps the reachable value at maximum minus visible amount, so max 26+1 with visible 1
-		// gives clock sizes 2 to 26, matching MAXMOD. The scrollbar value is the clock size used
-		// everywhere below.
-		sb = new Scrollbar(Scrollbar.HORIZONTAL,12,1,2,26+1);
+		// AWT caps the reachable value at maximum minus visible amount, so max MAXMOD+1 with visible
+		// 1 gives clock sizes 2 to MAXMOD. The scrollbar value is the clock size used everywhere
+		// below.
+		sb = new Scrollbar(Scrollbar.HORIZONTAL,12,1,2,MAXMOD+1);
 		sb.addAdjustmentListener(this); 
-		clocklbl = new TextCanvas("Current clock size:  " + clock.getHours(), 150,30, 2);
+		clocklbl = new TextCanvas("Current clock size:  " + clock.getHours(), 150,30, TextCanvas.CENTER);
 		Panel pnlRight = new Panel(new StackLayout ("North"));
 		niStartTime = new NumInput("0",3, NumInput.INTEGER);
 		niStartTime.addFocusListener(this);
@@ -122,16 +122,16 @@ public class ClockArithmetic extends Applet implements ActionListener,Adjustment
 		bElapsedTime.addActionListener(this);
 		pnlElapsedTime.add(bElapsedTime);
 		pnlRight.add("Left",pnlElapsedTime);
-		error1lbl = new TextCanvas("  ", 400, 30, 2);
+		error1lbl = new TextCanvas("  ", 400, 30, TextCanvas.CENTER);
 		pnlRight.add("Center",error1lbl);
-		error2lbl = new TextCanvas("  ", 400, 30, 2);
+		error2lbl = new TextCanvas("  ", 400, 30, TextCanvas.CENTER);
 		pnlRight.add("Center",error2lbl);
 
-		resultlbl1 = new TextCanvas("  ", 400, 30, 2);
+		resultlbl1 = new TextCanvas("  ", 400, 30, TextCanvas.CENTER);
 		pnlRight.add("Center",resultlbl1);
-		resultlbl2 = new TextCanvas("  ", 400, 30, 2);
+		resultlbl2 = new TextCanvas("  ", 400, 30, TextCanvas.CENTER);
 		pnlRight.add("Center",resultlbl2);
-		passedlbl = new TextCanvas("  ", 400, 30, 2);
+		passedlbl = new TextCanvas("  ", 400, 30, TextCanvas.CENTER);
 		pnlRight.add("Center",passedlbl);
 		bReset = new Button("Reset to zero.");
 		bReset.addActionListener(this);
@@ -159,12 +159,8 @@ public class ClockArithmetic extends Applet implements ActionListener,Adjustment
 		validate();
 		clock.setTime(12);
 		// table of elapsed and end times
-		String elapsed = new String();
-		String end = new String();
-		String elapsedTimeStr = "Elapsed Time";
-		String endTimeStr = "End Time";
 		dataHist = new String[2];
-		String[] headers = {elapsedTimeStr,endTimeStr};
+		String[] headers = {"Elapsed Time","End Time"};
 		table = new TabularData( "Display Addends",false, true, 300, 400, 74, headers, null);
 		table.addActionListener(this);
 		repaint();
@@ -300,7 +296,7 @@ public class ClockArithmetic extends Applet implements ActionListener,Adjustment
 		    		 return;
 		    	 }
 
-		    	 // The cap also bounds the pass-counting loop above and the length of the spin.
+		    	 // The cap also bounds the pass-counting loop below and the length of the spin.
 		    	 if ( elapsedTime > ClockArithmetic.MAX_ELAPSED_HOURS ) {
 		    		 error1lbl.setText("Please enter an elapsed time between");
 		    		 error2lbl.setText("0 and " +
@@ -310,7 +306,6 @@ public class ClockArithmetic extends Applet implements ActionListener,Adjustment
 
 		    	 error1lbl.setText(" ");
 		    	 error2lbl.setText(" ");
-		    	 resultlbl2.setText(" ");
 		    	 resultlbl2.setText(" ");
 		    	 passedlbl.setText(" ");
 
@@ -432,7 +427,7 @@ public class ClockArithmetic extends Applet implements ActionListener,Adjustment
 		// them again.
 		parameters = ResourceRetriever.getParameters(ca);
 		
-		PeltaraApplicationFrame saf = new PeltaraApplicationFrame(parameters,ca, MenuCreator.createOnlyExitMenu(ca) );
-		saf.validate();
+		PeltaraApplicationFrame frame = new PeltaraApplicationFrame(parameters,ca, MenuCreator.createOnlyExitMenu(ca) );
+		frame.validate();
 	}
 }
