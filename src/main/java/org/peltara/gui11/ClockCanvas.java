@@ -176,7 +176,7 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 				bgBuf.setFont(font);
 
 			// Find out the internal size of the circle, accouting for border
-				size = Math.min(this.getSize().height,this.getSize().width) - (3 + 2);		// 3 = BORDER_THICKNESS
+				size = Math.min(this.getSize().height,this.getSize().width) - (BORDER_THICKNESS + 2);
 				// size leaves 5 pixels for the 3-pixel border, which is drawn below as three
 				// 1-pixel ovals stepping inward.
 				x = this.getSize().width / 2;
@@ -187,7 +187,7 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 				bgBuf.fillOval(x - radius,y - radius,size,size);
 			// Draw the border
 				bgBuf.setColor(Color.black);
-				for(int i=0;i<3;i++)
+				for(int i=0;i<BORDER_THICKNESS;i++)
 				{
 					bgBuf.drawOval(x - radius + i,y - radius + i,size - 2 * i,size - 2 * i);
 				}
@@ -270,29 +270,29 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 		{
 			double PI2 = Math.PI*2;
 			double anglenow;
-			double length, width, widthBackstroke;
+			double length, width, backstroke;
 			// Find out if we are drawing both hands:
 			if(showMinutes)
 			{
 				// Prepare segments and angle for the minute hand
-				widthBackstroke = radius * 0.15;
-				width = 5;
+				width = radius * 0.15;
+				backstroke = 5;
 				length = radius * 0.8;
 	
 				// minutesPerHour/4 is integer division; it turns minute 0 to the top. Example, 60
 				// per hour and time 135: minute 15 gives angle 0, pointing right.
 				anglenow = PI2 * (double)(time%minutesPerHour - minutesPerHour/4) / minutesPerHour;
 				// Paint the minutes
-				drawHand(x,y,anglenow,length,widthBackstroke,width,Color.yellow);
+				drawHand(x,y,anglenow,length,width,backstroke,Color.yellow);
 			}
-			widthBackstroke = radius * 0.2;
-			width = 5;
+			width = radius * 0.2;
+			backstroke = 5;
 			length = radius * 0.6;
 			// Paint the hours
 			anglenow = PI2 * ((double)time - minutesPerHour * (hours/4.0)) / (hours * minutesPerHour);
 			// The hour hand moves with every minute. Time 135 on 12 hours gives (135-180)/720 of a
 			// turn, -PI/8, between 2 and 3.
-			drawHand(x,y,anglenow,length,widthBackstroke,width,Color.red);
+			drawHand(x,y,anglenow,length,width,backstroke,Color.red);
 			// Draw the hands' cover
 			double sizeCover = 0.15;
 			double sizeDiff = 0.02;
@@ -322,22 +322,21 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 		repaint();
 	}
 	// Draw a clock hand with a certain center, angle, length, width, border and color IN BUF:
-	private void drawHand(int x, int y, double anglenow, double length, double width, double lengthBackstroke, Color color)
+	private void drawHand(int x, int y, double anglenow, double length, double width, double backstroke, Color color)
 	{
 		// Both triangles have their tip on the hand's axis and their base corners width/2 either
-		// side of the centre, perpendicular to the hand. The black one is enlarged by
-		// lengthBackstroke in length and width, so it shows as an outline round the coloured one.
-		// Callers pass the thick value as width and 5 as lengthBackstroke.
+		// side of the centre, perpendicular to the hand. The black one is enlarged by backstroke in
+		// length and width, so it shows as an outline round the coloured one.
 		double dist;
 		double angle;
 		// List the handcoater polygon
 			double trix,triy;
 			int[] triarrx = new int[3];
 			int[] triarry = new int[3];
-			trix = (x + (length + lengthBackstroke) * Math.cos(anglenow));
-			triy = (y + (length + lengthBackstroke) * Math.sin(anglenow));
-			dist = Math.sqrt(Math.pow(((width + lengthBackstroke)/2),2) + Math.pow((length + lengthBackstroke),2));
-			angle = Math.asin((width + lengthBackstroke) / 2 / dist);
+			trix = (x + (length + backstroke) * Math.cos(anglenow));
+			triy = (y + (length + backstroke) * Math.sin(anglenow));
+			dist = Math.sqrt(Math.pow(((width + backstroke)/2),2) + Math.pow((length + backstroke),2));
+			angle = Math.asin((width + backstroke) / 2 / dist);
 			triarrx[0] = (int)trix;
 			triarry[0] = (int)triy;
 			triarrx[1] = (int)(trix - dist * Math.cos(anglenow + angle));
@@ -345,23 +344,23 @@ public class ClockCanvas extends PeltaraCanvas implements TimerListener
 			triarrx[2] = (int)(trix - dist * Math.cos(anglenow - angle));
 			triarry[2] = (int)(triy - dist * Math.sin(anglenow - angle));
 		// List the handbody-piece polygon
-		 int[] dumarrx = new int[3];
-		 int[] dumarry = new int[3];
+		 int[] bodyx = new int[3];
+		 int[] bodyy = new int[3];
 			trix = (x + length * Math.cos(anglenow));
 			triy = (y + length * Math.sin(anglenow));
 			dist = Math.sqrt(Math.pow(width/2,2) + Math.pow(length,2));
 			angle = Math.asin(width / 2 / dist);
-			dumarrx[0] = (int)trix;
-			dumarry[0] = (int)triy;
-			dumarrx[1] = (int)(trix - dist * Math.cos(anglenow + angle));
-			dumarry[1] = (int)(triy - dist * Math.sin(anglenow + angle));
-			dumarrx[2] = (int)(trix - dist * Math.cos(anglenow - angle));
-			dumarry[2] = (int)(triy - dist * Math.sin(anglenow - angle));
+			bodyx[0] = (int)trix;
+			bodyy[0] = (int)triy;
+			bodyx[1] = (int)(trix - dist * Math.cos(anglenow + angle));
+			bodyy[1] = (int)(triy - dist * Math.sin(anglenow + angle));
+			bodyx[2] = (int)(trix - dist * Math.cos(anglenow - angle));
+			bodyy[2] = (int)(triy - dist * Math.sin(anglenow - angle));
 		// Paint the two polygons
 		buf.setColor(Color.black);
 		buf.fillPolygon(triarrx,triarry,3);
 		buf.setColor(color);
-		buf.fillPolygon(dumarrx,dumarry,3);
+		buf.fillPolygon(bodyx,bodyy,3);
 
 	}
 	/******************************/
