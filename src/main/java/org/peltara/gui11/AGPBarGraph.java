@@ -171,34 +171,34 @@ class AGPBarGraph extends BufferCanvas
         String ymins = new String(String.valueOf(graphRealMin));
         String zeros = new String(String.valueOf(0.0));
               
-        int textXpos1 = leftBorder - (int) (ymaxs.length() * hDiffMax) - vDiffMax; 
+        int textXpos1 = leftBorder - ymaxs.length() * hDiffMax - vDiffMax; 
         // Relative horizontal location of text
         int textYpos1 = topBorder + vDiffMax;
         g.drawString(ymaxs, textXpos1, textYpos1);
     
-        int textXpos2 = leftBorder - (int) (ymins.length() * hDiffMax) - vDiffMax; 
+        int textXpos2 = leftBorder - ymins.length() * hDiffMax - vDiffMax; 
         // Relative horizontal location of text
         int textYpos2 = height - bottomBorder;
         g.drawString(ymins, textXpos2, textYpos2);
 
         int textYpos3 = height/2 + vDiffMax;
         // Only label zero if it does not collide with the other labels
-        if (Math.abs(zeroOut-textYpos1) > (int) vDiffMax*2 &&
-  		    Math.abs(zeroOut-textYpos2) > (int) vDiffMax*2 &&
-   		    Math.abs(zeroOut-textYpos3) > (int) vDiffMax*2 &&
+        if (Math.abs(zeroOut-textYpos1) > vDiffMax*2 &&
+  		    Math.abs(zeroOut-textYpos2) > vDiffMax*2 &&
+   		    Math.abs(zeroOut-textYpos3) > vDiffMax*2 &&
    			graphRealMin < 0 && graphRealMax > 0) 
-            g.drawString(zeros, leftBorder - (int) (zeros.length() * hDiffMax) - vDiffMax, zeroOut);
+            g.drawString(zeros, leftBorder - zeros.length() * hDiffMax - vDiffMax, zeroOut);
 
         if (title != null) 
             {
-            int textXpos0 = width/2 - (int) (title.length() * hDiffMax/2);
+            int textXpos0 = width/2 - title.length() * hDiffMax/2;
             int textYpos0 = topBorder/2 + vDiffMax;
             g.drawString(title, textXpos0, textYpos0);
             }  // title != null
 
         if (unit != null) 
             {
-            int textXpos3 = leftBorder/2 - (int) (unit.length() * hDiffMax/2);
+            int textXpos3 = leftBorder/2 - unit.length() * hDiffMax/2;
             g.drawString(unit, textXpos3, textYpos3);
             }  // unit != null
 
@@ -208,7 +208,7 @@ class AGPBarGraph extends BufferCanvas
 		    Color outColor = g.getColor();
 		    // Bars and gaps share one width: n bars plus n+1 gaps. Example: width 400 gives xSize
 		    // 340, and 3 bars give 340/7 = 48 pixels, with the first bar at x 98.
-		    int barWidth = (int) (xSize / (2*nBar+1));
+		    int barWidth = xSize / (2*nBar+1);
 		    int xLocation = barWidth + leftBorder;
 		    int barTop, barBottom, localHeight;
 		    for (int i=0; i<nBar; i++)
@@ -240,7 +240,7 @@ class AGPBarGraph extends BufferCanvas
 					g.drawString(barLabel[i], xLocation, height - bottomBorder/2 + vDiffMax);
 					g.setColor(barColor[i]);
 					}  // label != null
-				xLocation += (int) 2*barWidth;
+				xLocation += 2*barWidth;
 		        } // End for (i...)
             g.setColor(outColor);
 		    } // if (nBar > 0)

@@ -754,7 +754,7 @@ public class BoardCanvas extends Canvas implements MouseListener{
         }
         g.setColor(Color.black);
         for(int i = 1; i<rows[which]; i++){
-            g.drawLine(3,(int)rowBoundary[which][i],insideboxwidth+1, rowBoundary[which][i]);
+            g.drawLine(3,rowBoundary[which][i],insideboxwidth+1, rowBoundary[which][i]);
         }
         for(int i=1; i<columns[which]; i++){
             g.drawLine(colBoundary[which][i],3,colBoundary[which][i],insideboxwidth+1);

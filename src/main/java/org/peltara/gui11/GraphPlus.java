@@ -229,7 +229,7 @@ public class GraphPlus extends Canvas implements MouseListener
         buf.fillArc( circleLoc.x,
                      circleLoc.y,
                      circleDiameter,
-                     (int) ( Math.round( circleDiameter ) ),
+                     circleDiameter,
                      (int) Math.round( angle ),
                      extra +
                      (int) ( Math.round( ( 360. *
@@ -242,7 +242,7 @@ public class GraphPlus extends Canvas implements MouseListener
     }
 
     buf.setColor( Color.black );
-    buf.drawOval( circleLoc.x, circleLoc.y, circleDiameter, (int) ( Math.round( circleDiameter ) ) );
+    buf.drawOval( circleLoc.x, circleLoc.y, circleDiameter, circleDiameter );
   }
 
   /**

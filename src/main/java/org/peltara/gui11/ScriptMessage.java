@@ -309,13 +309,13 @@ public class ScriptMessage extends Canvas
 					// Scripts are drawn 3 points smaller, but the offsets below still use the
 					// metrics of the 12-point base font.
 					buf.setFont(new Font(currentFont.getName(),currentFont.getStyle(),currentFont.getSize()-3));
-					y = (int)(y + metrics.getMaxDescent());
+					y = y + metrics.getMaxDescent();
 				}
 				if( eqn.charType == ScriptPanel.SUPERSCRIPT )
 				{
 					currentFont = buf.getFont();
 					buf.setFont(new Font(currentFont.getName(),currentFont.getStyle(),currentFont.getSize()-3));
-					y = (int)(y - metrics.getAscent()/2);
+					y = y - metrics.getAscent()/2;
 				}
 				buf.drawString(eqn.c+"",x,y+yoffset);
 				// Every glyph advances a fixed PIX_PER_CHAR whatever its real width, matching the

@@ -659,7 +659,7 @@ class SliderPaper extends Canvas implements ImageLoader {
 				// reuse the point computed for the previous line end, if any
 				Point p1 = (p != null) ? p : translate_point(dataX[i], dataY[i]);
 				dataGridBuf.setColor(lgd.getColor());
-				dataGridBuf.fillOval((int) p1.x - paintSize / 2, (int) p1.y -
+				dataGridBuf.fillOval(p1.x - paintSize / 2, p1.y -
 						paintSize / 2, paintSize, paintSize);
 				if (lgd.isConnected() && i < lgd.getNData() - 1) {
 					// Only connected sets compute and cache the next point. The last point has no
@@ -758,7 +758,7 @@ class SliderPaper extends Canvas implements ImageLoader {
 		EquationParser useParser = (EquationParser) graphFunctions.elementAt(0);
 		p = translate_point(xVal, useParser.valueAt(xVal));
 		dispBuf.setColor(pointColor);
-		dispBuf.fillOval((int) p.x - 3, (int) p.y - 3, 7, 7);
+		dispBuf.fillOval(p.x - 3, p.y - 3, 7, 7);
 		dispBuf.setFont(new Font("Dialog", Font.BOLD, 14));
 		FontMetrics pointFM = dispBuf.getFontMetrics();
 		Double d1 = new Double(useParser.valueAt(xVal));
@@ -769,8 +769,8 @@ class SliderPaper extends Canvas implements ImageLoader {
 				+ StrLib.round2(xVal, sigFig) + ", "
 				+ StrLib.round2(d1.doubleValue(), sigFig) + ")");
 		int w = pointFM.stringWidth(s1);
-		int x1 = (int) p.x + 3;
-		int y1 = (int) p.y + 3 + pointFM.getAscent() / 2;
+		int x1 = p.x + 3;
+		int y1 = p.y + 3 + pointFM.getAscent() / 2;
 		// The label is kept inside the image. The baseline is held at least one ascent below the
 		// top so the text is not cut off.
 		if (x1 + w > dispImg.getWidth(this)) // off the edge?

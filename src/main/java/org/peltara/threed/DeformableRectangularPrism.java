@@ -197,9 +197,9 @@ public class DeformableRectangularPrism {
 
 	// Points outside the prism pick the nearest boundary block. The fractions below still come
 	// from the unclamped position.
-	x = (int)Math.max(0, Math.min(x, width-1));
-	y = (int)Math.max(0, Math.min(y, height-1));
-	z = (int)Math.max(0, Math.min(z, depth-1));
+	x = Math.max(0, Math.min(x, width-1));
+	y = Math.max(0, Math.min(y, height-1));
+	z = Math.max(0, Math.min(z, depth-1));
 
 	// make sure a "real" block is being pointed to.
 	if (blocks[x][y][z] != null) {
@@ -219,15 +219,15 @@ public class DeformableRectangularPrism {
 	// the x plane, then y, then z. In this case xup is also 0.
 	if (xdown == 0) {
 	    x -= 1;
-	    x = (int)Math.max(0, Math.min(x, width-1));
+	    x = Math.max(0, Math.min(x, width-1));
 	}
 	else if (ydown == 0) {
 	    y -= 1;
-	    y = (int)Math.max(0, Math.min(y, height-1));
+	    y = Math.max(0, Math.min(y, height-1));
 	}
 	else if (zdown == 0) {
 	    z -= 1;
-	    z = (int)Math.max(0, Math.min(z, depth-1));
+	    z = Math.max(0, Math.min(z, depth-1));
 	}
 	// see if into any other block
 	else if (xdown < xup && xdown < ydown && xdown < yup &&
@@ -236,32 +236,32 @@ public class DeformableRectangularPrism {
 	    // closer than the other five. On a tie no index changes, the same removed block is checked
 	    // again, and the result is null.
 	    x -= 1;
-	    x = (int)Math.max(0, Math.min(x, width-1));
+	    x = Math.max(0, Math.min(x, width-1));
 	}
 	else if (xup < xdown && xup < ydown && xup < yup &&
 		 xup < zdown && xup < zup) {
 	    x += 1;
-	    x = (int)Math.max(0, Math.min(x, width-1));
+	    x = Math.max(0, Math.min(x, width-1));
 	}
 	else if (ydown < xdown && ydown < xup && ydown < yup &&
 		 ydown < zdown && ydown < zup) {
 	    y -= 1;
-	    y = (int)Math.max(0, Math.min(y, height-1));
+	    y = Math.max(0, Math.min(y, height-1));
 	}
 	else if (yup < xdown && yup < xup && yup < ydown &&
 		 yup < zdown && yup < zup) {
 	    y += 1;
-	    y = (int)Math.max(0, Math.min(y, height-1));
+	    y = Math.max(0, Math.min(y, height-1));
 	}
 	else if (zdown < xdown && zdown < xup && zdown < ydown &&
 		 zdown < yup && zdown < zup) {
 	    z -= 1;
-	    z = (int)Math.max(0, Math.min(z, depth-1));
+	    z = Math.max(0, Math.min(z, depth-1));
 	}
 	else if (zup < xdown && zup < xup && zup < ydown &&
 		 zup < yup && zup < zdown) {
 	    z += 1;
-	    z = (int)Math.max(0, Math.min(z, depth-1));
+	    z = Math.max(0, Math.min(z, depth-1));
 	}
 
 	// make sure a "real" block is being pointed to.
