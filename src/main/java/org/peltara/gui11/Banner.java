@@ -37,7 +37,7 @@ public class Banner extends Canvas
         this.im=im;
         buf=this.im.getGraphics();
         update("");
-    };
+    }
 
     public void drawAll()
     {

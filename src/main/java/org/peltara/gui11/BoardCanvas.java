@@ -1195,19 +1195,18 @@ public class BoardCanvas extends Canvas implements MouseListener{
      * 2x3 grid with 2 shaded gives 2/6.
      */
     public frac returnFrac(int which){
-        frac tempfrac;
         int denominator;
         int numerator=0;
         if(drawcircle){
             denominator =(circle[which]).length;
             for(int i=0; i<circle[which].length; i++)
                 if(circle[which][i]== 1) numerator++;
-            return (tempfrac = new frac(numerator, denominator));
+            return new frac(numerator, denominator);
         }else{
             denominator =(rect[which]).length;
             for(int i=0; i<rect[which].length; i++)
                 if(rect[which][i] == 1) numerator++;
-            return (tempfrac = new frac(numerator, denominator, false));
+            return new frac(numerator, denominator, false);
         }
     }
     

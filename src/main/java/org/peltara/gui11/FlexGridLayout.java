@@ -92,7 +92,7 @@ public class FlexGridLayout implements LayoutManager {
     public Dimension preferredLayoutSize(Container parent) {
 	Insets insets = parent.getInsets();
 	int ncomponents = parent.getComponentCount();
-	int h = 0, v = 0, i = 0;
+	int i = 0;
 	
 	// Fixed columns, e.g. 7 components in 3 columns give ceil(7/3) = 3 rows.
 	if (preferredRows == 0) {
@@ -166,7 +166,6 @@ public class FlexGridLayout implements LayoutManager {
     
     public void layoutContainer(Container parent) {
 	Insets insets = parent.getInsets();
-	int top = insets.top, left = insets.left;
 	int ncomponents = parent.getComponentCount();
 	int i = 0;
 

@@ -435,7 +435,6 @@ public class ScriptPanel extends BorderPanel implements ActionListener, ItemList
 			txtEqn.setText("");
 			txtEqn.setCaretPosition(0);
 		}
-		Object target = e.getSource();
 		if( e.getID()==74 )
 		{
 			bShowData.setLabel("Show Data");

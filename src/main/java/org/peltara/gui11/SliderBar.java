@@ -477,7 +477,6 @@ public class SliderBar extends Canvas implements MouseListener, MouseMotionListe
 		tabRect.translate(xTrans, 0);
 		
 		max_x = img.getWidth(this) - PADDING;
-		tabRect.translate(0, 0);
 		// Recomputes val from the new tab pixel, so the starting value snaps to pixel resolution.
 		updateValue();
 
@@ -724,7 +723,6 @@ public class SliderBar extends Canvas implements MouseListener, MouseMotionListe
 		int x = e.getX();
 		int y = e.getY();
 		boolean canMove = true;
-		final int DISTANCE = 53;
 
 		// app must be non-null here. Dragging is refused when any linked slider is within
 		// PIXEL_TOLERANCE of the end it would be pushed toward.

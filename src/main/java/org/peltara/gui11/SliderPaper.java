@@ -540,9 +540,7 @@ class SliderPaper extends Canvas implements ImageLoader {
 
 	private void drawAxes() { // draw y-axis
 		Point p2;
-		double minxp, minyp;
 		String s;
-		minyp = translate_point(minx, miny).y; // pixel value
 		gridBuf.setFont(axisFont);
 		fm = gridBuf.getFontMetrics();
 		// Pixel column of x = 0. For example, minx=-10, maxx=10 and a width of 400 give 200.
@@ -580,7 +578,6 @@ class SliderPaper extends Canvas implements ImageLoader {
 		gridBuf.drawLine(originx, 0, originx, gridImg.getHeight(this));
 
 		// draw x-axis; originx now holds the pixel row of the x-axis
-		minxp = translate_point(minx, miny).x; // pixel value
 		// Reused as the pixel row of y = 0. For example, miny=-5, maxy=15 and a height of 200 give
 		// 200 - 50 = 150.
 		originx = gridImg.getHeight(this) -
@@ -680,7 +677,6 @@ class SliderPaper extends Canvas implements ImageLoader {
 			datapts[i] = convertFunctionToData((EquationParser) graphFunctions.elementAt(i));
 		}
 		funcDataGridBuf.setColor(funcColor);
-		this.getSize();
 		if (datapts != null) {
 			for (int j = 0; j < datapts.length; j++) {
 				LineGraphData lgd = datapts[j];
@@ -982,15 +978,12 @@ class SliderPaper extends Canvas implements ImageLoader {
 		double x = minx;
 		Vector tempX = new Vector();
 		Vector tempY = new Vector();
-		Point currP, nextP;
 		// The range is sampled in LINES_PER_GRAPH steps. For example, -10..10 gives a step of 0.1.
 		double step = ((double) maxx - minx) / LINES_PER_GRAPH;
 		int counter = 0;
 		double eval1 = evaluator.valueAt(x);
-		currP = translate_point(x, eval1);
 		while (x <= maxx) {
 			double eval2 = evaluator.valueAt(x+step);
-			nextP = translate_point(x+step, eval2);
 			tempX.addElement(new Double(x));
 			tempY.addElement(new Double(eval1));
 			// x is rebuilt from the counter instead of adding step repeatedly, so rounding error
@@ -1000,7 +993,6 @@ class SliderPaper extends Canvas implements ImageLoader {
 			// The value one step ahead becomes the current value, so each x is evaluated only
 			// once.
 			eval1 = eval2;
-			currP = nextP;
 		}
 		double[] dataX = new double[tempX.size()], dataY = new double[tempY.size()];
 		for (int i = 0; i < dataX.length; i++) {
@@ -1030,8 +1022,6 @@ class SliderPaper extends Canvas implements ImageLoader {
 		double spacing = niceNum(
 				niceNum(range, false) / (maxNumTicks - 1), true);
 		double firstPoint = Math.floor(min / spacing) * spacing;
-		double lastPoint = Math.ceil(max / spacing) * spacing;
-		int numFracDig = (int) Math.max(-Math.floor(SMath.log10(spacing)), 0);
 
 		int counter = 0;
 		// Ticks start at the multiple of spacing at or below min and stop at the last one not past

@@ -382,8 +382,6 @@ public class EquationParser {
 
         longfrac frac = new longfrac(0, 1);
 
-        System.currentTimeMillis();
-
         // The last decimal exponent and its fraction act as a one-entry cache, matched within
         // 1e-5. Repeated evaluations with the same exponent then skip the conversion.
         if (!exponent_rational || !exponent_integer || !exponent_denominator_integer) {

@@ -37,7 +37,6 @@ public class ImManip {
             }
         }
 
-        java.awt.Canvas c = null;
         // The new Canvas serves only to call createImage on the memory image.
         return new java.awt.Canvas().createImage(new MemoryImageSource(width, height, temp, 0, width));
     }
@@ -62,7 +61,6 @@ public class ImManip {
             }
         }
 
-        java.awt.Canvas c = null;
         return new java.awt.Canvas().createImage(new MemoryImageSource(width, height, temp, 0, width));
     }
 
@@ -88,7 +86,6 @@ public class ImManip {
             }
         }
 
-        java.awt.Canvas c = null;
         // Width and height swap, so the scanline length is now height.
         return new java.awt.Canvas().createImage(new MemoryImageSource(height, width, temp, 0, height));
     }
@@ -113,7 +110,6 @@ public class ImManip {
             }
         }
 
-        java.awt.Canvas c = null;
         return new java.awt.Canvas().createImage(new MemoryImageSource(width, height, temp, 0, width));
     }
 
@@ -138,7 +134,6 @@ public class ImManip {
             }
         }
 
-        java.awt.Canvas c = null;
         return new java.awt.Canvas().createImage(new MemoryImageSource(height, width, temp, 0, height));
     }
 
@@ -172,7 +167,6 @@ public class ImManip {
             }
         }
 
-        java.awt.Canvas canv = null;
         return new java.awt.Canvas().createImage(new MemoryImageSource(width, height, temp, 0, width));
     }
 
@@ -199,7 +193,6 @@ public class ImManip {
             }
         }
 
-        java.awt.Canvas canv = null;
         return new java.awt.Canvas().createImage(new MemoryImageSource(width, height, temp, 0, width));
     }
 }
