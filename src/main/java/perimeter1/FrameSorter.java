@@ -139,13 +139,13 @@ public class FrameSorter extends Windowhist implements ItemListener{
 			}
 	    /**
 	     * Returns the other value of the first unused entry whose key equals val, so entries with
-	     * equal keys are each paired once. col 1 matches sort2; any other col matches sort1.
+	     * equal keys are each paired once. COL1 matches sort2; any other col matches sort1.
 	     */
 	    protected double lookUp(double val,int n,int col){
 			double other=3;
 			for(int i=0;i<vSort.size();i++){
 				SortElement se=(SortElement)vSort.elementAt(i);
-				if(col==1){
+				if(col==COL1){
 					if((se.sort2==val)&&!usedID(se.addID,n)){
 						other=se.sort1;
 						usedIDs[n]=se.addID;
@@ -177,8 +177,8 @@ public class FrameSorter extends Windowhist implements ItemListener{
                 String temp="";
                 for(int i=0;i<vals.length;i++){
                     double otherVal;
-                    if(bYes)otherVal=lookUp(vals[i],i,2);
-                    else otherVal=lookUp(vals[i],i,1);
+                    if(bYes)otherVal=lookUp(vals[i],i,COL2);
+                    else otherVal=lookUp(vals[i],i,COL1);
                     taGuess.setText("");
                     if(bYes)taGuess.append("Area         Perimeter\n____________________\n");
                     else taGuess.append("Perimeter         Area\n________________________\n");

@@ -28,7 +28,7 @@ public class BorderPanel extends Panel
 	{
 		this.hastext = hastext;
 		// The extra pixel keeps children off the one-pixel frame drawn at the panel's edges.
-		border = borderwidth+1;
+		border = borderwidth+LINE_THICKNESS;
 		this.title = title; //could be null
 	}
 

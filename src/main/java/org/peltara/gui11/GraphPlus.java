@@ -43,8 +43,7 @@ public class GraphPlus extends Canvas implements MouseListener
   private boolean[] graphCycle = { true, true, true };
   private Vector dVector;
   /**
-   * This is the left margin kept free for the vertical bar scale. The bars start at x = 40 to
-   * match it.
+   * This is the left margin kept free for the vertical bar scale. The bars start after it.
    */
   final int sidebuf = 40;
 
@@ -84,9 +83,9 @@ public class GraphPlus extends Canvas implements MouseListener
     }
 
     // Values past the tenth are dropped.
-    if ( dVector.size() > 10 ) //If the number of elements in dVector are greater than 10,
+    if ( dVector.size() > MAXSECTIONS ) //If the number of elements in dVector are greater than 10,
     {                          //Then set the size to 10 and ignore the rest.
-      dVector.setSize( 10 );
+      dVector.setSize( MAXSECTIONS );
     }
 
     // The array is kept as given and indexed by value position, so it needs at least as many
@@ -109,9 +108,9 @@ public class GraphPlus extends Canvas implements MouseListener
       dVector.addElement( new Integer( data[i] ) );
     }
 
-    if ( dVector.size() > 10 )
+    if ( dVector.size() > MAXSECTIONS )
     {
-      dVector.setSize( 10 );
+      dVector.setSize( MAXSECTIONS );
     }
 
     // The standard key has ten colours, which matches the ten-value cap.
@@ -286,7 +285,7 @@ public class GraphPlus extends Canvas implements MouseListener
     for ( int i = 0; i < dVector.size(); i++ )
     {
       buf.setColor( colorKey[i] );
-      buf.fill3DRect( 40 + ( space * i ) + ( barWidth * i ),
+      buf.fill3DRect( sidebuf + ( space * i ) + ( barWidth * i ),
                       (int) ( height - ( ( (Integer) dVector.elementAt( i ) ).intValue() *
                                          ( (double) ( height - sideSpacer ) / lengthmax ) ) ),
                       barWidth,

@@ -193,15 +193,15 @@ public class ScriptPanel extends BorderPanel implements ActionListener, ItemList
 		controlPanel.add("Center",tfDepVar);
 		controlPanel.add("Center",initLabel);
 		controlPanel.add("Center",niInitValue);
-		controlPanel.add("Center",new TextCanvas("",20,30,0));
+		controlPanel.add("Center",new TextCanvas("",20,30,TextCanvas.LEFT));
 
 		controlPanel.add("East",eqnLabel);
 		controlPanel.add("West",txtEqn);
 		controlPanel.add("Center",bClear);
-		controlPanel.add("Center",new TextCanvas("",20,30,0));
-		controlPanel.add("Center",new TextCanvas("",20,30,0));
-		controlPanel.add("Center",new TextCanvas("",20,30,0));
-		controlPanel.add("Center",new TextCanvas("",20,30,0));
+		controlPanel.add("Center",new TextCanvas("",20,30,TextCanvas.LEFT));
+		controlPanel.add("Center",new TextCanvas("",20,30,TextCanvas.LEFT));
+		controlPanel.add("Center",new TextCanvas("",20,30,TextCanvas.LEFT));
+		controlPanel.add("Center",new TextCanvas("",20,30,TextCanvas.LEFT));
 
 		controlPanel.add("East",eqnLabel1);
 		controlPanel.add("West",scripteqn);

@@ -125,11 +125,11 @@ public class SliderFrame extends Frame implements ActionListener{
       if (slopeslider)
          py.add("Center", new Label(""));
       else
-         py.add("Center", new TextCanvas("Slider Color", LINE_WIDTH, 30, 2));
+         py.add("Center", new TextCanvas("Slider Color", LINE_WIDTH, 30, TextCanvas.CENTER));
       // labels for subsequent columns
-      py.add("Center", lMin = new TextCanvas("Min", 50, 30, 2));
-      py.add("Center", lMax = new TextCanvas("Max", 50, 30, 2));
-      py.add("Center", lStep = new TextCanvas("Step", 50, 30, 2));
+      py.add("Center", lMin = new TextCanvas("Min", 50, 30, TextCanvas.CENTER));
+      py.add("Center", lMax = new TextCanvas("Max", 50, 30, TextCanvas.CENTER));
+      py.add("Center", lStep = new TextCanvas("Step", 50, 30, TextCanvas.CENTER));
 
       // make an area for the input of values for column 2 - 4
       niMin = new NumInput[sbParams.length];

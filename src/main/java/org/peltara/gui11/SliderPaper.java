@@ -754,7 +754,7 @@ class SliderPaper extends Canvas implements ImageLoader {
 		EquationParser useParser = (EquationParser) graphFunctions.elementAt(0);
 		p = translate_point(xVal, useParser.valueAt(xVal));
 		dispBuf.setColor(pointColor);
-		dispBuf.fillOval(p.x - 3, p.y - 3, 7, 7);
+		dispBuf.fillOval(p.x - DOT_DIAMETER / 2, p.y - DOT_DIAMETER / 2, DOT_DIAMETER, DOT_DIAMETER);
 		dispBuf.setFont(new Font("Dialog", Font.BOLD, 14));
 		FontMetrics pointFM = dispBuf.getFontMetrics();
 		Double d1 = new Double(useParser.valueAt(xVal));
