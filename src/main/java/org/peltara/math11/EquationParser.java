@@ -153,76 +153,76 @@ public class EquationParser {
      */
     private double eval_helper(TreeNode t, double val) {
         switch (t.type) {
-        case 0: // add
+        case TreeNode.PLUS:
             return (eval_helper(t.larg, val) + eval_helper(t.rarg, val));
-        case 1: // subtract
+        case TreeNode.SUB:
             return (eval_helper(t.larg, val) - eval_helper(t.rarg, val));
-        case 2: // multiply
+        case TreeNode.MULT:
             return (eval_helper(t.larg, val) * eval_helper(t.rarg, val));
-        case 3: // divide
+        case TreeNode.DIV:
             return (eval_helper(t.larg, val) / eval_helper(t.rarg, val));
-        case 4: // power
+        case TreeNode.POW:
             return pow(t.larg, t.rarg, val);
-        case 5:
+        case TreeNode.SQRT:
             return Math.sqrt(eval_helper(t.larg, val));
-        case 6:
+        case TreeNode.ABS:
             return Math.abs(eval_helper(t.larg, val));
-        case 7:
+        case TreeNode.EXP:
             return Math.exp(eval_helper(t.larg, val));
-        case 8:
+        case TreeNode.SIN:
             return Math.sin(eval_helper(t.larg, val));
-        case 9:
+        case TreeNode.COS:
             return Math.cos(eval_helper(t.larg, val));
-        case 10:
+        case TreeNode.TAN:
             return Math.tan(eval_helper(t.larg, val));
-        case 11:
+        case TreeNode.ASIN:
             return Math.asin(eval_helper(t.larg, val));
-        case 12:
+        case TreeNode.ACOS:
             return Math.acos(eval_helper(t.larg, val));
-        case 13:
+        case TreeNode.ATAN:
             return Math.atan(eval_helper(t.larg, val));
-        case 14:
+        case TreeNode.SINH:
             return sinh(eval_helper(t.larg, val));
-        case 15:
+        case TreeNode.COSH:
             return cosh(eval_helper(t.larg, val));
-        case 16:
+        case TreeNode.TANH:
             return tanh(eval_helper(t.larg, val));
-        case 17: // ln
+        case TreeNode.LN:
             return Math.log(eval_helper(t.larg, val));
-        case 18: // log base 10
+        case TreeNode.LOG: // log base 10
             return log10(eval_helper(t.larg, val));
-        case 19: // negation
+        case TreeNode.NEG:
             return (-1.0 * eval_helper(t.larg, val));
-        case 20:
+        case TreeNode.PPO:
             return SMath.ppo(eval_helper(t.larg, val));
-        case 21:
+        case TreeNode.STEP:
             return SMath.stepf(eval_helper(t.larg, val));
-        case 22:
+        case TreeNode.DELTA:
             return SMath.delta(eval_helper(t.larg, val));
-        case 23:
+        case TreeNode.SIGN:
             return SMath.sign(eval_helper(t.larg, val));
-        case 24:
+        case TreeNode.ROUND:
             return Math.round(eval_helper(t.larg, val));
-        case 25:
+        case TreeNode.FLOOR:
             return Math.floor(eval_helper(t.larg, val));
-        case 26:
+        case TreeNode.CEIL:
             return Math.ceil(eval_helper(t.larg, val));
-        case 27: // square wave
+        case TreeNode.SQUARE: // square wave
             return SMath.sign(Math.sin(eval_helper(t.larg, val)));
-        case 28: // saw wave
+        case TreeNode.SAW: // saw wave
             // The fractional part lies in [0, 1): -0.25 gives 0.75.
             return eval_helper(t.larg, val)
                     - Math.floor(eval_helper(t.larg, val));
-        case 50: // pi
+        case TreeNode.PI:
             return (Math.PI);
-        case 51: // independent variable
+        case TreeNode.VAR: // independent variable
             return val;
-        case 52: // constant
+        case TreeNode.CONST:
             // Every read of a constant adds one, including repeated reads inside pow; nothing in
             // this class resets it.
             totconst++;
             return (t.getVal());
-        case 53: // parentheses
+        case TreeNode.PAREN:
             return eval_helper(t.larg, val);
         default:
             return Double.NaN;
@@ -249,9 +249,9 @@ public class EquationParser {
 
         // Only the base itself and its left child are checked for the variable; a variable further
         // down is not seen by this test.
-        if (larg.type == 51)
+        if (larg.type == TreeNode.VAR)
             baseDependsOnX = true;
-        else if (larg.larg != null && larg.larg.type == 51)
+        else if (larg.larg != null && larg.larg.type == TreeNode.VAR)
             baseDependsOnX = true;
 
         /*
@@ -263,7 +263,7 @@ public class EquationParser {
         // For a parenthesised base, the left spine of operator, function and variable nodes is
         // collected. Then each collected node's children, and the children of any operator child,
         // are checked for the variable.
-        if (!baseDependsOnX && larg.type == 53) {
+        if (!baseDependsOnX && larg.type == TreeNode.PAREN) {
 
             par_set = true;
 
@@ -271,7 +271,7 @@ public class EquationParser {
 
             TreeNode t = larg.larg;
 
-            while (t != null && (isOperator(t) || t.type == 51 || isFunction(t))) {
+            while (t != null && (isOperator(t) || t.type == TreeNode.VAR || isFunction(t))) {
 
                 branch.addElement(t);
 
@@ -294,10 +294,10 @@ public class EquationParser {
                 /*
                  * The variable may be directly underneath, on either side.
                  */
-                if (e.larg != null && e.larg.type == 51) {
+                if (e.larg != null && e.larg.type == TreeNode.VAR) {
                     baseDependsOnX = true;
                     break;
-                } else if (e.rarg != null && e.rarg.type == 51) {
+                } else if (e.rarg != null && e.rarg.type == TreeNode.VAR) {
                     baseDependsOnX = true;
                     break;
                 }
@@ -309,10 +309,10 @@ public class EquationParser {
                 if (e.rarg != null && isOperator(e.rarg)) {
                     TreeNode b = e.rarg;
 
-                    if (b.larg != null && b.larg.type == 51) {
+                    if (b.larg != null && b.larg.type == TreeNode.VAR) {
                         baseDependsOnX = true;
                         break;
-                    } else if (b.rarg != null && b.rarg.type == 51) {
+                    } else if (b.rarg != null && b.rarg.type == TreeNode.VAR) {
                         baseDependsOnX = true;
                         break;
                     }
@@ -325,10 +325,10 @@ public class EquationParser {
                 if (e.larg != null && isOperator(e.larg)) {
                     TreeNode b = e.larg;
 
-                    if (b.larg != null && b.larg.type == 51) {
+                    if (b.larg != null && b.larg.type == TreeNode.VAR) {
                         baseDependsOnX = true;
                         break;
-                    } else if (b.rarg != null && b.rarg.type == 51) {
+                    } else if (b.rarg != null && b.rarg.type == TreeNode.VAR) {
                         baseDependsOnX = true;
                         break;
                     }
@@ -341,7 +341,7 @@ public class EquationParser {
         }
 
         // Checking to see if the exponent is rational
-        if (rarg.type == 53 && rarg.larg.type == 3) {
+        if (rarg.type == TreeNode.PAREN && rarg.larg.type == TreeNode.DIV) {
             exponent_rational = true;
 
             /*
@@ -480,7 +480,7 @@ public class EquationParser {
      * Types 0 to 3 are +, -, * and /.
      */
     private boolean isOperator(TreeNode t) {
-        if (t.type >= 0 && t.type <= 3) {
+        if (t.type >= TreeNode.PLUS && t.type <= TreeNode.DIV) {
             return true;
         }
 
@@ -491,7 +491,7 @@ public class EquationParser {
      * Types 4 to 49 count as functions, which includes the power node, type 4.
      */
     private boolean isFunction(TreeNode t) {
-        if (t.type > 3 && t.type < 50) {
+        if (t.type > TreeNode.DIV && t.type < TreeNode.PI) {
             return true;
         }
 
@@ -518,11 +518,11 @@ public class EquationParser {
         double base = eval_helper(larg, val);
 
         // Checking to see if the exponent is rational
-        if (rarg.type == 53) {
+        if (rarg.type == TreeNode.PAREN) {
             // Only an exponent written as (p/q) gets special handling. Any other exponent goes
             // straight to Math.pow, which gives NaN for a negative base with a non-integer
             // exponent.
-            if (rarg.larg.type == 3) {
+            if (rarg.larg.type == TreeNode.DIV) {
                 the_num = eval_helper(rarg.larg.larg, val);
                 the_den = eval_helper(rarg.larg.rarg, val);
 
@@ -610,11 +610,11 @@ public class EquationParser {
      */
     public String eval_helper2(TreeNode t, String s) {
         switch (t.type) {
-        case 0:
+        case TreeNode.PLUS:
             return (eval_helper2(t.larg, s) + "+" + eval_helper2(t.rarg, s));
-        case 1:
+        case TreeNode.SUB:
             return (eval_helper2(t.larg, s) + "-" + eval_helper2(t.rarg, s));
-        case 2:
+        case TreeNode.MULT:
             String opp = "*";
             // A private product is written without a '*'.
             if (t.isprivate) {
@@ -622,63 +622,63 @@ public class EquationParser {
                 return (eval_helper2(t.larg, s) + opp + eval_helper2(t.rarg, s));
             } else
                 return (eval_helper2(t.larg, s) + opp + eval_helper2(t.rarg, s));
-        case 3:
+        case TreeNode.DIV:
             return (eval_helper2(t.larg, s) + "/" + eval_helper2(t.rarg, s));
-        case 4:
+        case TreeNode.POW:
             return (eval_helper2(t.larg, s) + "^" + eval_helper2(t.rarg, s));
-        case 5:
+        case TreeNode.SQRT:
             return "sqrt(" + eval_helper2(t.larg, s) + ")";
-        case 6:
+        case TreeNode.ABS:
             return "abs(" + eval_helper2(t.larg, s) + ")";
-        case 7:
+        case TreeNode.EXP:
             return "exp(" + eval_helper2(t.larg, s) + ")";
-        case 8:
+        case TreeNode.SIN:
             return "sin(" + eval_helper2(t.larg, s) + ")";
-        case 9:
+        case TreeNode.COS:
             return "cos(" + eval_helper2(t.larg, s) + ")";
-        case 10:
+        case TreeNode.TAN:
             return "tan(" + eval_helper2(t.larg, s) + ")";
-        case 11:
+        case TreeNode.ASIN:
             return "asin(" + eval_helper2(t.larg, s) + ")";
-        case 12:
+        case TreeNode.ACOS:
             return "acos(" + eval_helper2(t.larg, s) + ")";
-        case 13:
+        case TreeNode.ATAN:
             return "atan(" + eval_helper2(t.larg, s) + ")";
-        case 14:
+        case TreeNode.SINH:
             return "sinh(" + eval_helper2(t.larg, s) + ")";
-        case 15:
+        case TreeNode.COSH:
             return "cosh(" + eval_helper2(t.larg, s) + ")";
-        case 16:
+        case TreeNode.TANH:
             return "tanh(" + eval_helper2(t.larg, s) + ")";
-        case 17:
+        case TreeNode.LN:
             return "ln(" + eval_helper2(t.larg, s) + ")";
-        case 18:
+        case TreeNode.LOG:
             return "log(" + eval_helper2(t.larg, s) + ")";
-        case 19:
+        case TreeNode.NEG:
             return ("-1" + eval_helper2(t.larg, s));
-        case 20:
+        case TreeNode.PPO:
             return ("ppo(" + eval_helper2(t.larg, s) + ")");
-        case 21:
+        case TreeNode.STEP:
             return ("step(" + eval_helper2(t.larg, s) + ")");
-        case 22:
+        case TreeNode.DELTA:
             return ("delta(" + eval_helper2(t.larg, s) + ")");
-        case 23:
+        case TreeNode.SIGN:
             return ("sign(" + eval_helper2(t.larg, s) + ")");
-        case 24:
+        case TreeNode.ROUND:
             return ("round(" + eval_helper2(t.larg, s) + ")");
-        case 25:
+        case TreeNode.FLOOR:
             return ("floor(" + eval_helper2(t.larg, s) + ")");
-        case 26:
+        case TreeNode.CEIL:
             return ("ceil(" + eval_helper2(t.larg, s) + ")");
-        case 27:
+        case TreeNode.SQUARE:
             return ("square(" + eval_helper2(t.larg, s) + ")");
-        case 28:
+        case TreeNode.SAW:
             return ("saw(" + eval_helper2(t.larg, s) + ")");
-        case 50:
+        case TreeNode.PI:
             return ("pi");
-        case 51:
+        case TreeNode.VAR:
             return ((new Character(indepVariable)).toString());
-        case 52:
+        case TreeNode.CONST:
             String answer = "";
 
             /*
@@ -737,7 +737,7 @@ public class EquationParser {
                 else
                     return ("|" + answer + "|");
             }
-        case 53:
+        case TreeNode.PAREN:
             return "(" + eval_helper2(t.larg, s) + ")";
         default:
             return "";
@@ -771,7 +771,7 @@ public class EquationParser {
          * decrement the param; the node where it reaches zero is changed.
          */
 
-        if (t.type == 52 && (!t.isexp() || (t.isexp() && expincluded))) {
+        if (t.type == TreeNode.CONST && (!t.isexp() || (t.isexp() && expincluded))) {
             param--;
 
             if (param == 0) {
@@ -880,7 +880,7 @@ public class EquationParser {
 
         // Independent of expincluded: inc true counts every constant, false only those outside
         // exponents.
-        if (t.type == 52) {
+        if (t.type == TreeNode.CONST) {
             if (inc)
                 tot++;
             else if (!inc && !t.isexp()) // this means that it isn't in
@@ -954,7 +954,7 @@ public class EquationParser {
         if (t == null)
             return;
 
-        if (t.type == 52 && (!t.isexp() || (t.isexp() && expincluded))) {
+        if (t.type == TreeNode.CONST && (!t.isexp() || (t.isexp() && expincluded))) {
             temppos--;
 
             // Returning skips only this node's children. Sibling walks keep decrementing temppos
@@ -977,7 +977,7 @@ public class EquationParser {
      * parameter.
      */
     public int getResolution(int param) {
-        return getResolution(param, -63);
+        return getResolution(param, TreeNode.NORMAL);
     }
 
     /**
@@ -986,7 +986,7 @@ public class EquationParser {
      * which may be a negative number.
      * 
      * @param flag
-     *            -61 for the original resolution, -62 for the scientific
+     *            TreeNode.ORIGINAL for the original resolution, TreeNode.SCIENTIFIC for the scientific
      *            resolution, anything else for the current resolution
      * @param param
      *            starting from 0.
@@ -1004,14 +1004,14 @@ public class EquationParser {
         if (t == null)
             return param;
 
-        if (t.type == 52 && (!t.isexp() || (t.isexp() && expincluded))) {
+        if (t.type == TreeNode.CONST && (!t.isexp() || (t.isexp() && expincluded))) {
             temppos--;
 
             if (temppos == 0) {
-                if (flag == -61) // the original resolution *could
+                if (flag == TreeNode.ORIGINAL) // the original resolution *could
                                  // be* negative
                     return t.origResolution;
-                else if (flag == -62) // you want to display it in
+                else if (flag == TreeNode.SCIENTIFIC) // you want to display it in
                                       // scientific format (e.g.
                                       // 10^8)
                     return t.getSciResolution();
@@ -1054,7 +1054,7 @@ public class EquationParser {
                      * (like x*+3) is a unary plus and is dropped.
                      */
                     if (i != start_pos && "*/-+".indexOf(eqn.charAt(i - 1)) == -1) {
-                        TreeNode n = new TreeNode(0);
+                        TreeNode n = new TreeNode(TreeNode.PLUS);
                         n.larg = parse(eqn, start_pos, i, exp);
                         n.rarg = parse(eqn, i + 1, end_pos, exp);
                         return n;
@@ -1092,7 +1092,7 @@ public class EquationParser {
                     // left for the negation step or for number parsing, so 2*-3 becomes 2 times
                     // the constant -3.
                     if (i != start_pos && "*/-+".indexOf(eqn.charAt(i - 1)) == -1) {
-                        TreeNode n = new TreeNode(1);
+                        TreeNode n = new TreeNode(TreeNode.SUB);
                         n.larg = parse(eqn, start_pos, i, exp);
                         n.rarg = parse(eqn, i + 1, end_pos, exp);
                         return n;
@@ -1124,7 +1124,7 @@ public class EquationParser {
                     // i is below end_pos - 1 here, so reading i + 1 stays in range. The second '*'
                     // of "**" is skipped so that powers are not split as products.
                     if (eqn.charAt(i + 1) != '*') {
-                        TreeNode n = new TreeNode(2);
+                        TreeNode n = new TreeNode(TreeNode.MULT);
 
                         int extra = 0;
 
@@ -1165,7 +1165,7 @@ public class EquationParser {
                     if (i == start_pos || i == end_pos - 1)
                         throw new MEE("Can't understand equation", eqn, i, i);
 
-                    TreeNode n = new TreeNode(3);
+                    TreeNode n = new TreeNode(TreeNode.DIV);
                     n.larg = parse(eqn, start_pos, i, exp);
                     n.rarg = parse(eqn, i + 1, end_pos, exp);
                     return n;
@@ -1193,7 +1193,7 @@ public class EquationParser {
                         throw new MEE(
                                 "Can't understand equation", eqn, i, i);
                     }
-                    TreeNode n = new TreeNode(4);
+                    TreeNode n = new TreeNode(TreeNode.POW);
                     n.larg = parse(eqn, start_pos, i, exp);
                     // Passing true marks every constant built inside the exponent as an exponent
                     // constant, which the parameter counters may skip.
@@ -1225,7 +1225,7 @@ public class EquationParser {
                         throw new MEE(
                                 "Can't understand equation", eqn, i, i);
                     }
-                    TreeNode n = new TreeNode(4);
+                    TreeNode n = new TreeNode(TreeNode.POW);
                     n.larg = parse(eqn, start_pos, i, exp);
                     n.rarg = parse(eqn, i + 1, end_pos, true);
                     checkNegs(n); /*
@@ -1262,7 +1262,7 @@ public class EquationParser {
                 /*
                  * The rest becomes the child of the negation node.
                  */
-                TreeNode n = new TreeNode(19);
+                TreeNode n = new TreeNode(TreeNode.NEG);
                 n.larg = parse(eqn, start_pos + 1, end_pos, exp);
                 checkNegs(n);
                 return n;
@@ -1283,7 +1283,7 @@ public class EquationParser {
             // With no operator left at depth zero, a range starting with '(' must end with ')' to
             // be one group.
             if (eqn.charAt(end_pos - 1) == ')') {
-                TreeNode n = new TreeNode(53);
+                TreeNode n = new TreeNode(TreeNode.PAREN);
                 n.larg = parse(eqn, start_pos + 1, end_pos - 1, exp);
                 checkNegs(n);
                 return n;
@@ -1317,51 +1317,51 @@ public class EquationParser {
             TreeNode n;
 
             if (ft.equals("sqrt")) {
-                n = new TreeNode(5);
+                n = new TreeNode(TreeNode.SQRT);
             } else if (ft.equals("abs")) {
-                n = new TreeNode(6);
+                n = new TreeNode(TreeNode.ABS);
             } else if (ft.equals("exp")) {
-                n = new TreeNode(7);
+                n = new TreeNode(TreeNode.EXP);
             } else if (ft.equals("sin")) {
-                n = new TreeNode(8);
+                n = new TreeNode(TreeNode.SIN);
             } else if (ft.equals("cos")) {
-                n = new TreeNode(9);
+                n = new TreeNode(TreeNode.COS);
             } else if (ft.equals("tan")) {
-                n = new TreeNode(10);
+                n = new TreeNode(TreeNode.TAN);
             } else if (ft.equals("asin")) {
-                n = new TreeNode(11);
+                n = new TreeNode(TreeNode.ASIN);
             } else if (ft.equals("acos")) {
-                n = new TreeNode(12);
+                n = new TreeNode(TreeNode.ACOS);
             } else if (ft.equals("atan")) {
-                n = new TreeNode(13);
+                n = new TreeNode(TreeNode.ATAN);
             } else if (ft.equals("ln")) {
-                n = new TreeNode(17);
+                n = new TreeNode(TreeNode.LN);
             } else if (ft.equals("ppo")) {
-                n = new TreeNode(20);
+                n = new TreeNode(TreeNode.PPO);
             } else if (ft.equals("step")) {
-                n = new TreeNode(21);
+                n = new TreeNode(TreeNode.STEP);
             } else if (ft.equals("delta")) {
-                n = new TreeNode(22);
+                n = new TreeNode(TreeNode.DELTA);
             } else if (ft.equals("log")) {
-                n = new TreeNode(18);
+                n = new TreeNode(TreeNode.LOG);
             } else if (ft.equals("sinh")) {
-                n = new TreeNode(14);
+                n = new TreeNode(TreeNode.SINH);
             } else if (ft.equals("cosh")) {
-                n = new TreeNode(15);
+                n = new TreeNode(TreeNode.COSH);
             } else if (ft.equals("tanh")) {
-                n = new TreeNode(16);
+                n = new TreeNode(TreeNode.TANH);
             } else if (ft.equals("sign")) {
-                n = new TreeNode(23);
+                n = new TreeNode(TreeNode.SIGN);
             } else if (ft.equals("round")) {
-                n = new TreeNode(24);
+                n = new TreeNode(TreeNode.ROUND);
             } else if (ft.equals("floor")) {
-                n = new TreeNode(25);
+                n = new TreeNode(TreeNode.FLOOR);
             } else if (ft.equals("ceil")) {
-                n = new TreeNode(26);
+                n = new TreeNode(TreeNode.CEIL);
             } else if (ft.equals("square")) {
-                n = new TreeNode(27);
+                n = new TreeNode(TreeNode.SQUARE);
             } else if (ft.equals("saw")) {
-                n = new TreeNode(28);
+                n = new TreeNode(TreeNode.SAW);
             } else {
                 // The error span covers the unknown name.
                 throw new MEE(
@@ -1372,9 +1372,9 @@ public class EquationParser {
 
             return n;
         } else if ((new Character(indepVariable)).toString().equals(eqn.substring(start_pos, end_pos))) {
-            return new TreeNode(51);
+            return new TreeNode(TreeNode.VAR);
         } else if ("pi".equals(eqn.substring(start_pos, end_pos))) {
-            return new TreeNode(50);
+            return new TreeNode(TreeNode.PI);
         }
 
         /*
@@ -1399,7 +1399,7 @@ public class EquationParser {
 
             // The TreeNode constructor reads the number; its format errors become an MEE carrying
             // this token's span.
-            TreeNode n = new TreeNode(52, ss, exp);
+            TreeNode n = new TreeNode(TreeNode.CONST, ss, exp);
             n.isprivate = isprivate;
             return n;
         }
@@ -1424,10 +1424,10 @@ public class EquationParser {
         // Swaps roles in place. The negation node becomes the power, keeping its child as the base
         // and taking the exponent, and tn turns into the negation above it. For -x^2,
         // power(neg(x), 2) becomes neg(power(x, 2)). Nodes that are not powers are left unchanged.
-        if (tn.larg != null && tn.larg.type == 19 && tn.type == 4) {
+        if (tn.larg != null && tn.larg.type == TreeNode.NEG && tn.type == TreeNode.POW) {
             tn.larg.type = tn.type;
             tn.larg.rarg = tn.rarg;
-            tn.type = 19;
+            tn.type = TreeNode.NEG;
             tn.rarg = null;
         }
     }
