@@ -689,33 +689,32 @@ public class GraphPaper2 extends Canvas  {
 
         // vertical grid points
 
-        Enumeration xGrid = yGridPoints.elements();
+        Enumeration yGrid = yGridPoints.elements();
 
-        // This loop walks yGridPoints, so its labels run down the left side next to the horizontal
-        // grid lines.
-        while ( xGrid.hasMoreElements() ) {
+        // Labels run down the left side next to the horizontal grid lines.
+        while ( yGrid.hasMoreElements() ) {
 
-            double xPoint = ( (Double) xGrid.nextElement() ).doubleValue();
+            double yPoint = ( (Double) yGrid.nextElement() ).doubleValue();
 
             // The comparison is exact floating point, so a value is labelled only when the ratio
             // comes out whole.
-            if ( xPoint / yNumbersMult != Math.floor( xPoint / yNumbersMult ) )
+            if ( yPoint / yNumbersMult != Math.floor( yPoint / yNumbersMult ) )
                 continue;
 
             String thisNumber;
 
             // Whole values are printed without a fraction: 2.0 prints as "2" and 2.5 prints as
             // "2.5".
-            if ( xPoint == Math.floor( xPoint ) )
-                thisNumber = new String( String.valueOf( (int) xPoint ) );
+            if ( yPoint == Math.floor( yPoint ) )
+                thisNumber = new String( String.valueOf( (int) yPoint ) );
             else
-                thisNumber = new String( String.valueOf( xPoint ) );
+                thisNumber = new String( String.valueOf( yPoint ) );
 
 
             // Numbers are right-aligned to end at LEFTBORDER and shifted down half an ascent to
             // sit centred on their line.
             int xPos = LEFTBORDER - metrics.stringWidth( thisNumber );
-            int yPos = yLog2Phys( xPoint ) + metrics.getAscent()/2;
+            int yPos = yLog2Phys( yPoint ) + metrics.getAscent()/2;
 
             buf.drawString( thisNumber, xPos, yPos );
 
@@ -723,28 +722,28 @@ public class GraphPaper2 extends Canvas  {
 
         // horizontal grid points
 
-        Enumeration yGrid = xGridPoints.elements();
+        Enumeration xGrid = xGridPoints.elements();
 
-        while ( yGrid.hasMoreElements() ) {
+        while ( xGrid.hasMoreElements() ) {
 
-            double yPoint = ( (Double) yGrid.nextElement() ).doubleValue();
+            double xPoint = ( (Double) xGrid.nextElement() ).doubleValue();
 
-            if ( yPoint / xNumbersMult != Math.floor( yPoint / xNumbersMult ) )
+            if ( xPoint / xNumbersMult != Math.floor( xPoint / xNumbersMult ) )
                 continue;
 
             String thisNumber;
 
-            if ( yPoint == Math.floor( yPoint ) )
-                thisNumber = new String( String.valueOf( (int) yPoint ) );
+            if ( xPoint == Math.floor( xPoint ) )
+                thisNumber = new String( String.valueOf( (int) xPoint ) );
             else
-                thisNumber = new String( String.valueOf( yPoint ) );
+                thisNumber = new String( String.valueOf( xPoint ) );
 
             // The baseline is 1.5 ascents below the top of the bottom border. With a height of 300
             // and an ascent of 10, it is at 300 - 40 + 15 = 275.
             int yPos = getSize().height - BOTTOMBORDER +
                 3 * metrics.getAscent() / 2;
             // Each number is centred horizontally on its grid line.
-            int xPos = xLog2Phys( yPoint ) - metrics.stringWidth( thisNumber ) / 2;
+            int xPos = xLog2Phys( xPoint ) - metrics.stringWidth( thisNumber ) / 2;
 
             buf.drawString( thisNumber, xPos, yPos );
 

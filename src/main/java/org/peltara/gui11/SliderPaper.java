@@ -131,9 +131,8 @@ class SliderPaper extends Canvas implements ImageLoader {
 	 */
 	public void init2(Image[] imgArray) {
 		for (int i = 0; i < imgArray.length; i++) {
-			Point2D[] someArray = imageLocations[i];
 			graphImages.addElement(new ImageLocationData(imgArray[i],
-					someArray));
+					imageLocations[i]));
 		}
 	}
 
@@ -421,10 +420,10 @@ class SliderPaper extends Canvas implements ImageLoader {
 		// Tracing is switched off for this first redraw so that updateFunction resets the function
 		// layer, leaving no curves at the old size. The caller's trace setting is restored
 		// afterwards.
-		boolean tempbool = showTrace;
+		boolean trace = showTrace;
 		showTrace = false;
 		updateAll();
-		showTrace = tempbool;
+		showTrace = trace;
 	}
 
 	/**
@@ -577,10 +576,10 @@ class SliderPaper extends Canvas implements ImageLoader {
 		gridBuf.setColor(Color.black); // draw axis
 		gridBuf.drawLine(originx, 0, originx, gridImg.getHeight(this));
 
-		// draw x-axis; originx now holds the pixel row of the x-axis
-		// Reused as the pixel row of y = 0. For example, miny=-5, maxy=15 and a height of 200 give
-		// 200 - 50 = 150.
-		originx = gridImg.getHeight(this) -
+		// draw x-axis
+		// Pixel row of y = 0. For example, miny=-5, maxy=15 and a height of 200 give 200 - 50 =
+		// 150.
+		int originy = gridImg.getHeight(this) -
 				(int) ((double) -1 * miny / (maxy - miny) * gridImg.getHeight(this));
 		if (labelskipx < 0)
 			labelskipx = (int) Math.round(((double) maxx - minx) / 10);
@@ -594,18 +593,18 @@ class SliderPaper extends Canvas implements ImageLoader {
 					gridBuf.drawLine(p2.x, 0, p2.x, gridImg.getHeight(this));
 				}
 				gridBuf.setColor(Color.black);
-				gridBuf.drawLine(p2.x, originx - 2, p2.x, originx + 2); // notches
+				gridBuf.drawLine(p2.x, originy - 2, p2.x, originy + 2); // notches
 			}
 			if (Math.abs(j) % labelskipx == 0 && j != 0 &&
 					j != minx && j != maxx) { // numbers
 						// write number next to tick
 				gridBuf.setColor(axisLabelColor);
-				gridBuf.drawString(s, p2.x - fm.stringWidth(s) / 2, originx - 4);
+				gridBuf.drawString(s, p2.x - fm.stringWidth(s) / 2, originy - 4);
 				gridBuf.setColor(Color.black);
 			}
 		}
 		gridBuf.setColor(Color.black); // draw axis
-		gridBuf.drawLine(0, originx, gridImg.getWidth(this), originx);
+		gridBuf.drawLine(0, originy, gridImg.getWidth(this), originy);
 	}
 
 	/**

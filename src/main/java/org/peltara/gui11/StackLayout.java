@@ -147,40 +147,40 @@ public class StackLayout implements LayoutManager {
         
         int nmembers = parent.getComponentCount();
         
-        int w;
-        int h;
+        int x;
+        int y;
         
         // initialize the location of the stack based on global placement
         if (globalPlacement.equals(NORTH)) {
             // When the container is smaller than the stack, this offset goes negative and the
             // stack is clipped on both sides.
-            w = insets.left + (d.width - layoutsize.width) / 2;
-            h = insets.top;
+            x = insets.left + (d.width - layoutsize.width) / 2;
+            y = insets.top;
         } else if (globalPlacement.equals(SOUTH)) {
-            w = insets.left + (d.width - layoutsize.width) / 2;
-            h = insets.top + d.height - layoutsize.height;
+            x = insets.left + (d.width - layoutsize.width) / 2;
+            y = insets.top + d.height - layoutsize.height;
         } else if (globalPlacement.equals(EAST)) {
-            w = insets.left + d.width - layoutsize.width;
-            h = insets.top + (d.height - layoutsize.height) / 2;
+            x = insets.left + d.width - layoutsize.width;
+            y = insets.top + (d.height - layoutsize.height) / 2;
         } else if (globalPlacement.equals(WEST)) {
-            w = insets.left;
-            h = insets.top + (d.height - layoutsize.height) / 2;
+            x = insets.left;
+            y = insets.top + (d.height - layoutsize.height) / 2;
         } else if (globalPlacement.equals(NORTHEAST)) {
-            w = insets.left + d.width - layoutsize.width;
-            h = insets.top;
+            x = insets.left + d.width - layoutsize.width;
+            y = insets.top;
         } else if (globalPlacement.equals(NORTHWEST)) {
-            w = insets.left;
-            h = insets.top;
+            x = insets.left;
+            y = insets.top;
         } else if (globalPlacement.equals(SOUTHEAST)) {
-            w = insets.left + d.width - layoutsize.width;
-            h = insets.top + d.height - layoutsize.height;
+            x = insets.left + d.width - layoutsize.width;
+            y = insets.top + d.height - layoutsize.height;
         } else if (globalPlacement.equals(SOUTHWEST)) {
-            w = insets.left;
-            h = insets.top + d.height - layoutsize.height;
+            x = insets.left;
+            y = insets.top + d.height - layoutsize.height;
         } else {
             // default is centering the placement
-            w = insets.left + (d.width - layoutsize.width) / 2;
-            h = insets.top + (d.height - layoutsize.height) / 2;
+            x = insets.left + (d.width - layoutsize.width) / 2;
+            y = insets.top + (d.height - layoutsize.height) / 2;
         }
         
         for (int i=0; i<nmembers; i++) {
@@ -196,37 +196,37 @@ public class StackLayout implements LayoutManager {
             String placement;
             
             // get the placement of this component in the stack
-            int tmp = components.indexOf(cmp);
+            int index = components.indexOf(cmp);
             // With a plain LayoutManager, AWT calls addLayoutComponent only for String or null
             // constraints. A component added with other constraints, or added before this layout
             // was set, is not registered and falls back to FILL.
-            if (tmp != -1)
-                placement = (String)names.elementAt(tmp);
+            if (index != -1)
+                placement = (String)names.elementAt(index);
             else
                 placement = FILL;
             
             // if this component is anchored with fill, then stretch it to the width of the stack
             if (placement.equals(FILL)) {
                 // FILL stretches a component to the stack's width, not the container's.
-                cmp.setBounds(w, h, layoutsize.width, pref.height);
+                cmp.setBounds(x, y, layoutsize.width, pref.height);
             }
             // if this component is anchored left or right, we need to adjust placement
             else if (placement.equals(LEFT)) {
-                cmp.setBounds(w, h, compwidth, pref.height);
+                cmp.setBounds(x, y, compwidth, pref.height);
             }
             else if (placement.equals(RIGHT)) {
-                cmp.setBounds(w + layoutsize.width - compwidth, h, compwidth, pref.height);
+                cmp.setBounds(x + layoutsize.width - compwidth, y, compwidth, pref.height);
             }
             // this component is anchored with center
             else {
                 // CENTER and any other unrecognised name, including the compass constants, end up
                 // here.
-                cmp.setBounds(w + (layoutsize.width - pref.width) / 2, h, compwidth, pref.height);
+                cmp.setBounds(x + (layoutsize.width - pref.width) / 2, y, compwidth, pref.height);
             }
             
             // Each component keeps its preferred height; spare vertical space goes to the stack's
             // position, not to the components.
-            h += pref.height + vgap;
+            y += pref.height + vgap;
         }
     }
     
@@ -238,10 +238,10 @@ public class StackLayout implements LayoutManager {
     
     public void removeLayoutComponent(java.awt.Component comp) {
         // Both vectors are trimmed at the same index so they stay aligned.
-        int tmp = components.indexOf(comp);
-        if (tmp != -1) {
-            components.removeElementAt(tmp);
-            names.removeElementAt(tmp);
+        int index = components.indexOf(comp);
+        if (index != -1) {
+            components.removeElementAt(index);
+            names.removeElementAt(index);
         }
     }
 }
