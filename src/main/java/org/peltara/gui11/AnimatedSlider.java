@@ -276,7 +276,7 @@ public class AnimatedSlider extends BufferCanvas
 		sliderValue = theValue;
 		repaint();
 	}
-	public void setUnitIncrement(int whatever) { sliderUnit = whatever; }
+	public void setUnitIncrement(int unit) { sliderUnit = unit; }
 	public int getUnitIncrement() { return sliderUnit; }
 
     public int realToDisplay(double val)

@@ -283,10 +283,10 @@ public class BoardCanvas extends Canvas implements MouseListener{
     /**
      * which picks colour and offset: -1 red, shifted left; 0 green, centred; 1 blue, shifted
      * right; -2 white. The shift is half the label width, so left and right labels at the same
-     * point do not overlap. which2 is the board index passed to okToDraw.
+     * point do not overlap. board is the board index passed to okToDraw.
      */
-    public void drawFrac(Graphics bg, int x, int y, frac num, int which, int which2){
-        if (!okToDraw(which2)) return;
+    public void drawFrac(Graphics bg, int x, int y, frac num, int which, int board){
+        if (!okToDraw(board)) return;
         if (!showSame)
 	    bg.setFont(linefont);
 	else

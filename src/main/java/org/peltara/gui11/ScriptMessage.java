@@ -117,32 +117,32 @@ public class ScriptMessage extends Canvas
 	}
 
 	/** Adds a character to the end of the canvas without redrawing
-	 * @param cuteChar a character to add to the end of the canvas
+	 * @param newChar a character to add to the end of the canvas
 	**/
-	public void addCharacter(char cuteChar)
+	public void addCharacter(char newChar)
 	{
-		this.addCharacter(cuteChar,this.eqnChars.size(),false);
+		this.addCharacter(newChar,this.eqnChars.size(),false);
 	}
 
 	/** Adds a character into a specific location on the canvas
-	 * @param cuteChar 	 a character to add to the canvas
+	 * @param newChar 	 a character to add to the canvas
 	 * @param eqnLocation the location at which to add the character
 	**/
-	public void addCharacter(char cuteChar, int eqnLocation)
+	public void addCharacter(char newChar, int eqnLocation)
 	{
-		addCharacter(cuteChar,eqnLocation,true);
+		addCharacter(newChar,eqnLocation,true);
 	}
 
 	/** Adds a character into a specific location on the canvas
-	 * @param cuteChar 	 a character to add to the canvas
+	 * @param newChar 	 a character to add to the canvas
 	 * @param eqnLocation the location at which to add the character
 	 * @param drawAll whether to redraw the canvas afterwards
 	**/
-	public void addCharacter(char cuteChar, int eqnLocation, boolean drawAll)
+	public void addCharacter(char newChar, int eqnLocation, boolean drawAll)
 	{
 		// The character keeps the mode current at insertion, and later setMode calls do not change
 		// it. eqnLocation must lie between 0 and size(), or Vector throws.
-		eqnChars.insertElementAt(new EquationChar(cuteChar,mode),eqnLocation);
+		eqnChars.insertElementAt(new EquationChar(newChar,mode),eqnLocation);
 		if( drawAll )
 		{
 			drawAll();
@@ -251,10 +251,10 @@ public class ScriptMessage extends Canvas
 
 		while (st.hasMoreTokens()){
 
-			String desireToken = st.nextToken();
+			String word = st.nextToken();
 
 			//LOOKING FOR LINEBREAK SIGNAL...
-			if(desireToken.equals("LINEBREAK")){
+			if(word.equals("LINEBREAK")){
 
 				ScriptMessageLine nextLine = new ScriptMessageLine(tempString, currentMode);
 
@@ -265,15 +265,15 @@ public class ScriptMessage extends Canvas
 			else {
 
 				//CHECKS WIDTH OF RECT. COND. TO DRAW...
-				if(!tempString.equals("") && (tempString+desireToken+" ").length()*PIX_PER_CHAR >= this.getSize().width){
+				if(!tempString.equals("") && (tempString+word+" ").length()*PIX_PER_CHAR >= this.getSize().width){
 
 					ScriptMessageLine nextLine = new ScriptMessageLine(tempString, currentMode);
 					lines.addElement(nextLine);
 					currentMode = nextLine.getCurrentMode();
-					tempString = new String(desireToken+" ");
+					tempString = new String(word+" ");
 				}
 				else{
-					tempString = tempString+desireToken+" ";
+					tempString = tempString+word+" ";
 				}
 			}
 		}
@@ -373,8 +373,7 @@ public class ScriptMessage extends Canvas
 		// Resetting the font on each redraw discards any size left over from scripted characters.
 		this.textFont = new Font("monospaced", Font.PLAIN, 12);
 		this.buf.setFont(textFont);
-		FontMetrics metrics =this.buf.getFontMetrics();
-		return metrics;
+		return this.buf.getFontMetrics();
 	}
 
 	/** Sets the current drawing mode

@@ -247,30 +247,30 @@ public class SliderFrame extends Frame implements ActionListener{
       // 10^(display_sci_not+1) also come back as typed. The exponent is never negative, so small
       // numbers are never converted.
       String sciNotation = "";
-      int numExpo2 = 0;
-      double numD2 = 0;
+      int exponent = 0;
+      double value = 0;
 
       try {
-         numD2 =  (new Double(num)).doubleValue();
+         value =  (new Double(num)).doubleValue();
       }
-      catch(NumberFormatException nfe2) {
-         nfe2.printStackTrace();
+      catch(NumberFormatException nfe) {
+         nfe.printStackTrace();
          return num;
       }
 
-      if( Math.abs(numD2) < Math.pow(10,TreeConstant.display_sci_not + 1)) {
+      if( Math.abs(value) < Math.pow(10,TreeConstant.display_sci_not + 1)) {
          return num;
       }
 
-      while (Math.abs(numD2) > 9.9999) {
-         numD2 /= 10;
-         numExpo2++;
+      while (Math.abs(value) > 9.9999) {
+         value /= 10;
+         exponent++;
       }
       // Each repeated division by ten can add binary rounding error, so 8480000000 may not come
       // out as exactly 8.48 until it is cleaned here.
-      numD2 = EquationParser.eliminateRoundoff(numD2);
+      value = EquationParser.eliminateRoundoff(value);
 
-      sciNotation = numD2 + "e" + numExpo2;
+      sciNotation = value + "e" + exponent;
 
       return sciNotation;
    }

@@ -79,7 +79,7 @@ public class ThreeDPoint extends ThreeDVector implements ThreeDObject
         double tmpZ = this.z - trans.matrix[3][2];
         
         // Only the upper-left 3x3 block and row 3 are read.
-        double determinate = trans.matrix[0][0] * trans.matrix[1][1] *
+        double determinant = trans.matrix[0][0] * trans.matrix[1][1] *
                              trans.matrix[2][2] + 
                              trans.matrix[0][1] * trans.matrix[1][2] * 
                              trans.matrix[2][0] + 
@@ -94,7 +94,7 @@ public class ThreeDPoint extends ThreeDVector implements ThreeDObject
                              trans.matrix[2][0];
         // Only an exact zero is rejected, and then the caller gets null. A nearly singular matrix
         // still goes through.
-        if(determinate == 0d)
+        if(determinant == 0d)
             return null;
 
         // Holds the signed cofactors of the upper-left 3x3 block, each divided by the determinant
@@ -125,14 +125,14 @@ public class ThreeDPoint extends ThreeDVector implements ThreeDObject
         
         // The row vector is multiplied by the inverse, whose entry (i, j) is cofactor (j, i)
         // over the determinant, matching transform.
-        return new ThreeDPoint(tmpX * adjointBuffer[0][0]/determinate +
-                               tmpY * adjointBuffer[0][1]/determinate + 
-                               tmpZ * adjointBuffer[0][2]/determinate,
-                               tmpX * adjointBuffer[1][0]/determinate + 
-                               tmpY * adjointBuffer[1][1]/determinate + 
-                               tmpZ * adjointBuffer[1][2]/determinate,
-                               tmpX * adjointBuffer[2][0]/determinate + 
-                               tmpY * adjointBuffer[2][1]/determinate + 
-                               tmpZ * adjointBuffer[2][2]/determinate);
+        return new ThreeDPoint(tmpX * adjointBuffer[0][0]/determinant +
+                               tmpY * adjointBuffer[0][1]/determinant + 
+                               tmpZ * adjointBuffer[0][2]/determinant,
+                               tmpX * adjointBuffer[1][0]/determinant + 
+                               tmpY * adjointBuffer[1][1]/determinant + 
+                               tmpZ * adjointBuffer[1][2]/determinant,
+                               tmpX * adjointBuffer[2][0]/determinant + 
+                               tmpY * adjointBuffer[2][1]/determinant + 
+                               tmpZ * adjointBuffer[2][2]/determinant);
     }
 }

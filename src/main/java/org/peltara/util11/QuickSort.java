@@ -74,24 +74,24 @@ public class QuickSort {
 
     public static void sort(int[] array) {
         // Sorts a boxed copy, then copies it back so the caller's array ends up sorted in place.
-        Integer[] small = new Integer[array.length];
-        for (int i = 0; i < small.length; i++) {
-            small[i] = new Integer(array[i]);
+        Integer[] boxed = new Integer[array.length];
+        for (int i = 0; i < boxed.length; i++) {
+            boxed[i] = new Integer(array[i]);
         }
-        sort(small, new IntComp());
+        sort(boxed, new IntComp());
         for (int i = 0; i < array.length; i++) {
-            array[i] = small[i].intValue();
+            array[i] = boxed[i].intValue();
         }
     }
 
     public static void sort(double[] array) {
-        Double[] small = new Double[array.length];
-        for (int i = 0; i < small.length; i++) {
-            small[i] = new Double(array[i]);
+        Double[] boxed = new Double[array.length];
+        for (int i = 0; i < boxed.length; i++) {
+            boxed[i] = new Double(array[i]);
         }
-        sort(small, new DblComp());
+        sort(boxed, new DblComp());
         for (int i = 0; i < array.length; i++) {
-            array[i] = small[i].doubleValue();
+            array[i] = boxed[i].doubleValue();
         }
     }
 }
