@@ -15,11 +15,11 @@ public class PolygonLocationData {
 
     /** pertinent data: */
     private Point2D[] pts;
+    private boolean isFilled;
+    private Color polyColor;
     /**
      * The three-argument constructor sets the thickness to 1.
      */
-    private boolean isFilled;
-    private Color polyColor;
     private int polyThickness;
 
     /**

@@ -117,11 +117,11 @@ public class ScriptCanvas extends PeltaraCanvas {
 		Font small = new Font("monospaced", Font.PLAIN, 9);
 		FontMetrics fm = buf.getFontMetrics(font);
 		int width = 0;
-		for (int i = 0; i < eqnChars.size(); i++) width += fm.charWidth(((EquationChar)eqnChars.elementAt(i)).c);
+		for (int i = 0; i < eqnChars.size(); i++) width += fm.charWidth(charAt(i).c);
 		int x = align == 1 ? getSize().width - width - 1 : (align == 2 ? (getSize().width - width) / 2 : 1);
 		buf.setColor(Color.black);
 		for (int i = 0; i < eqnChars.size(); i++) {
-			EquationChar e = (EquationChar)eqnChars.elementAt(i);
+			EquationChar e = charAt(i);
 			int y = fm.getAscent() + yoffset;
 			if (e.charType == ScriptPanel.SUBSCRIPT) y += fm.getMaxDescent();
 			if (e.charType == ScriptPanel.SUPERSCRIPT) y -= fm.getAscent() / 2;

@@ -82,8 +82,7 @@ public class ScriptMessageLine
 		EquationChar[] equationCharArray = new EquationChar[eqnChars.size()];
 		for( int i=0; i<equationCharArray.length; i++ )
 		{
-			EquationChar eqn = (EquationChar)eqnChars.elementAt(i);
-			equationCharArray[i] = eqn;
+			equationCharArray[i] = (EquationChar)eqnChars.elementAt(i);
 		}
 		return equationCharArray;
 	}
