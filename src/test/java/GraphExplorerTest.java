@@ -22,7 +22,7 @@ import org.junit.rules.TestRule;
 import org.junit.runners.model.Statement;
 import org.peltara.gui11.GraphPaper2;
 
-/** GraphIt!'s jobs, started through GraphExplorer's main. */
+/** GraphIt! as a user works it, started through GraphExplorer's main. */
 public class GraphExplorerTest {
 	private Frame frame;
 
