@@ -25,7 +25,7 @@ import org.peltara.gui11.NumInput;
 import org.peltara.gui11.TabularData;
 import org.peltara.gui11.TextCanvas;
 
-/** Clock Arithmetic's jobs, started through its main as a user starts it. */
+/** Clock Arithmetic as a user works it, started through its main. */
 public class ClockArithmeticTest {
 	private Frame frame;
 	private ClockArithmetic ca;
